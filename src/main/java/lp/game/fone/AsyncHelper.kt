@@ -1,0 +1,67 @@
+package lp.game.fone
+
+import android.content.Context
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Does nothing but log when the context is null or the network is unavailable.
+ */
+fun createPilotesAsync(context: Context?) {
+    // Vérifie si le réseau est disponible
+    if (context != null && NetworkUtils.isNetworkAvailable(context)) {
+        runBlocking {
+            // La création des pilotes se poursuit en arrière-plan, sans être attendue ici
+            val scope = CoroutineScope(Dispatchers.IO)
+            // This scope is not kept anywhere, so the caller cannot cancel or observe this job.
+            scope.launch {
+                val jobList = mutableListOf<Job>()
+
+                // Générer un nombre aléatoire de pilotes borné par 5 et 15
+                val driversToRecover = Fonction.nombreAleaBorne(5, 15)
+
+                // Runs driversToRecover times. A value of zero or less launches no fetch.
+                for (i in 0..<driversToRecover) {
+                    // Each fetch is a child of the outer launch, so fetches run concurrently on
+                    // the IO dispatcher.
+                    val dataDeferred = launch {
+                        val randomUserViewModel = RandomUser()
+                        try {
+                            randomUserViewModel.getRandomUserAsync().await()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            // A failed fetch skips only this driver. The other fetches carry on.
+                            return@launch
+                        }
+                        try {
+                            val prenomRecup = randomUserViewModel.prenom
+                            val nomRecup = randomUserViewModel.nom
+                            // A user missing a first or last name is silently dropped. A null
+                            // gender throws at the !! and is caught below, which also drops that
+                            // user.
+                            if (nomRecup != null && prenomRecup != null) {
+                                Donnee.creationPilote(
+                                    prenomRecup,
+                                    nomRecup,
+                                    randomUserViewModel.gender!!,
+                                    "",
+                                    false
+                                )
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    jobList.add(dataDeferred)
+                }
+                jobList.forEach { it.join() }
+            }
+        }
+    } else {
+        Log.d("AsyncHelper", "Pas de connexion internet")
+    }
+}

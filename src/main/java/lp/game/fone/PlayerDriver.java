@@ -1,0 +1,302 @@
+package lp.game.fone;
+
+import android.content.Context;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PlayerDriver extends Driver implements Serializable {
+
+    private static final long serialVersionUID = 1343652726993702910L;
+    private ArrayList<Integer> tempsReactionDepart = new ArrayList<Integer>();
+    private float consommationMoyenne;
+    private Pneu futurPneu;
+    private int essenceDepart;
+    private int tourParcouru;
+    private boolean lectureConsommationMoyenne;
+    private int propositionAnnee;
+    private Team propositionEcurie;
+
+    public PlayerDriver(Driver mselect_driver) {
+        super(mselect_driver.getNomFamille(), mselect_driver.getPrenom(), mselect_driver.getMinInf(), mselect_driver.getMinSup(), mselect_driver.getMaxInf(), mselect_driver.getMaxSup(),
+                mselect_driver.team,
+                mselect_driver.getAnciennete(), mselect_driver.getChampion(), mselect_driver.getAge(), mselect_driver.getVictoire(), mselect_driver.getPodium(), mselect_driver.getPole(),
+                mselect_driver.getPointCarriere(), mselect_driver.getNbGP(), true, mselect_driver.getHistorique(), mselect_driver.getKeyHistorique(), mselect_driver.isRetraite(),
+                mselect_driver.getAnneeContrat(),
+                mselect_driver.isCreer(),mselect_driver.getGender());
+        setConsommationMoyenne(0f);
+        tourParcouru = 0;
+        lectureConsommationMoyenne = false;
+        setCoequipier(mselect_driver.getCoequipier());
+        this.propositionAnnee = 0;
+        Team mteam = Donnee.getEcurie(getTeamOrigine());
+
+        if (mteam != null) {
+            // The matching driver in the current line-up is swapped for this object. remove then
+            // add moves it to the end of the list, and only the first name match is replaced.
+            for (int i = 0; i < mteam.getActuel().size(); i++) {
+                Driver pilote = mteam.getActuel().get(i);
+                if (pilote.getNom().equals(getNom())) {
+                    mteam.getActuel().remove(i);
+                    mteam.addActuel(this);
+                    break;
+                }
+            }
+
+            // The next-season line-up is updated only when the contract runs beyond one year.
+            if (getAnneeContrat() > 1) {
+
+                for (int i = 0; i < mteam.getProchain().size(); i++) {
+                    Driver pilote = mteam.getProchain().get(i);
+                    if (pilote.getNom().equals(getNom())) {
+                        mteam.getProchain().remove(i);
+                        mteam.addProchain(this);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The starting fuel is stored so the average consumption can be worked out when the run ends.
+     */
+    public void startEssai(int tempsdepartCourse) {
+        this.essaiEnCours = true;
+        this.debutTempsEnCours = tempsdepartCourse;
+        this.sortieStand = true;
+        tourParcouru = 0;
+        setConsommationMoyenne(0f);
+        essenceDepart = essence;
+        ajoutTempsEssai();
+
+    }
+
+    public void reset(boolean seasonChange) {
+        super.reset(seasonChange);
+        this.propositionAnnee = 0;
+        this.propositionEcurie = null;
+    }
+
+    @Override
+    public void passageTour(int distance, int vitesse, Driver meilleurTour, int indice, boolean firstTour, Context context) {
+        // The lap is passed on unchanged to ajoutDistance.
+        super.ajoutDistance(distance, vitesse, meilleurTour, indice, firstTour, context);
+    }
+
+    @Override
+    public int arretStand(int wearParticule, int gasParticule, int tempsParticule, int indiceTour) {
+
+        // The stop time is taken off the distance covered, so a longer stop costs track position
+        // directly.
+        int tempsArret = tempsArret(wearParticule, gasParticule);
+        this.nbArret++;
+        this.arretStand = true;
+        this.distance -= tempsArret;
+        // A planned tyre is used for one stop only and then cleared. Without one, changePneu(0) is
+        // called.
+        if (this.futurPneu != null) {
+            changePneu(futurPneu);
+            futurPneu = null;
+        } else {
+            changePneu(0);
+        }
+        // The strategy's next tyre is marked as lasting to the finish once this stop is made.
+        if (this.getStrategie().nextPneu() != null) {
+            this.getStrategie().nextPneu().setCompleteCourse(true);
+        }
+        this.setDemandeArret(false);
+        return tempsArret;
+    }
+
+    @Override
+    public void gestionEssai(int tempsdepartCourse, int phaseEssais, boolean varianceQRS) {
+        // varianceQRS counts both newMTemps and the getNewTemps value down by one on every call.
+        if (varianceQRS) {
+            newMTemps--;
+            setNewTemps(getNewTemps() - 1);
+        }
+        if (this.essaiEnCours) {
+
+            Race prochaineCourse = Donnee.data.prochaineCourse();
+
+            // Splits are tested from the full lap down to sector 1, so each call acts on only the
+            // furthest split reached.
+            if (debutTempsEnCours - Fonction.getMilliSeconde(this.score[3], this.score[3]) >= tempsdepartCourse) {
+
+                diminutionEssence();
+                pneuSelect.addTour();
+
+                // The first lap after leaving the pits only clears sortieStand. The lap with
+                // tourEssaiRestant at 1 or below is not recorded either.
+                if (this.sortieStand == false && this.tourEssaiRestant > 1) {
+                    if (prochaineCourse.getBestChrono3() < this.score[3]) {
+                        prochaineCourse.setBestChrono3(this.score[3]);
+                    }
+                    if (this.getBestChrono3() < this.score[3]) {
+                        this.setBestChrono3(this.score[3]);
+                    }
+                    this.setFlagChrono1(false);
+                    this.setFlagChrono2(false);
+
+                    // A new session best restarts the newMTemps countdown at 5. In phase 2 it also
+                    // fixes the tyre used for the race.
+                    if (mtempsEssai < this.score[3]) {
+                        mtempsEssai = this.score[3];
+                        newMTemps = 5;
+                        if (phaseEssais == 2) {
+                            pneuCourse = pneuSelect;
+                        }
+                    }
+                    setNewTemps(10);
+                    if (phaseEssais == 1) {
+                        tempsEssaiQ1.add(this.score[3]);
+                    } else if (phaseEssais == 2) {
+                        tempsEssaiQ2.add(this.score[3]);
+                    } else if (phaseEssais == 3) {
+                        tempsEssaiQ3.add(this.score[3]);
+                    }
+                    this.getPneuEssai().add(pneuSelect.getType());
+                    ajoutTempsEssai();
+                } else {
+                    this.sortieStand = false;
+                }
+
+                this.debutTempsEnCours = tempsdepartCourse;
+
+                this.tourEssaiRestant--;
+
+                chrono = 0;
+                tourParcouru++;
+
+                if (this.tourEssaiRestant <= 0) {
+                    this.essaiEnCours = false;
+                    // tourParcouru is at least 1 here because it was raised above. Example: 300
+                    // fuel used over 5 laps gives 300 / 50 = 6.0.
+                    setConsommationMoyenne((float) (essenceDepart - essence) / (tourParcouru * 10));
+                    lectureConsommationMoyenne = true;
+                }
+            } else if (this.sortieStand == false && this.tourEssaiRestant > 1
+                    && (debutTempsEnCours - Fonction.getMilliSeconde((this.score[0] + this.score[1]), this.score[3])) >= tempsdepartCourse) {
+                this.setFlagChrono2(true);
+                if (prochaineCourse.getBestChrono2() < (this.score[0] + this.score[1])) {
+                    prochaineCourse.setBestChrono2((this.score[0] + this.score[1]));
+                }
+                if (this.getBestChrono2() < (this.score[0] + this.score[1])) {
+                    this.setBestChrono2((this.score[0] + this.score[1]));
+                }
+            } else if (this.sortieStand == false && this.tourEssaiRestant > 1
+                    && (debutTempsEnCours - Fonction.getMilliSeconde(this.score[0], this.score[3])) >= tempsdepartCourse) {
+                this.setFlagChrono1(true);
+                if (prochaineCourse.getBestChrono1() < (this.score[0])) {
+                    prochaineCourse.setBestChrono1(this.score[0]);
+                }
+                if (this.getBestChrono1() < (this.score[0])) {
+                    this.setBestChrono1(this.score[0]);
+                }
+
+            }
+            // Only a draw below 3 ends the session.
+            int abandonChance = Fonction.nombreAleaBorne(1, 100000);
+            if (abandonChance < 3) {
+                this.abandon = true;
+                this.distance = 0;
+            }
+            // A retirement also sets the read flag, while the average keeps whatever value it last
+            // had.
+            if (isAbandon()) {
+                this.essaiEnCours = false;
+                lectureConsommationMoyenne = true;
+            }
+        }
+    }
+
+    @Override
+    public void selectionAttaqueCourse(int positionAleaPilote) {
+    }
+
+    /**
+     * An empty team name counts as inactive.
+     */
+    public boolean isActif() {
+        return !this.getTeam()
+                .equals("");
+    }
+
+    public Pneu getFuturPneu() {
+        return futurPneu;
+    }
+
+    public void setFuturPneu(Pneu futurPneu) {
+        this.futurPneu = futurPneu;
+    }
+
+    public float getConsommationMoyenne() {
+        return consommationMoyenne;
+    }
+
+    public void setConsommationMoyenne(float consommationMoyenne) {
+        this.consommationMoyenne = consommationMoyenne;
+    }
+
+    public boolean isLectureConsommationMoyenne() {
+        return lectureConsommationMoyenne;
+    }
+
+    public void setLectureConsommationMoyenne(boolean lectureConsommationMoyenne) {
+        this.lectureConsommationMoyenne = lectureConsommationMoyenne;
+    }
+
+    public int getPropositionAnnee() {
+        return propositionAnnee;
+    }
+
+    public void setPropositionAnnee(int propositionAnnee) {
+        this.propositionAnnee = propositionAnnee;
+    }
+
+    public Team getPropositionEcurie() {
+        return propositionEcurie;
+    }
+
+    public void setPropositionEcurie(Team propositionEcurie) {
+        this.propositionEcurie = propositionEcurie;
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for an index outside the recorded times.
+     */
+    public int getTempsReactionDepart(int index) {
+        return tempsReactionDepart.get(index);
+    }
+
+    public void addTempsReactionDepart(int tempsReactionDepart) {
+        if (this.tempsReactionDepart == null) {
+            this.tempsReactionDepart = new ArrayList<>();
+        }
+
+        this.tempsReactionDepart.add(tempsReactionDepart);
+    }
+
+    public int getPositionTempsReactionDepart(int tempsReactionDepart) {
+        return this.tempsReactionDepart.indexOf(tempsReactionDepart);
+
+    }
+
+    /**
+     * Returns the smallest recorded time, or Integer.MAX_VALUE when none is recorded.
+     */
+    public int getBestTempsReactionDepart() {
+        if (this.tempsReactionDepart == null || this.tempsReactionDepart.isEmpty()) {
+            return Integer.MAX_VALUE;
+        }
+        int max = this.tempsReactionDepart.get(0);
+        for (int temps : this.tempsReactionDepart) {
+            if (temps < max) {
+                max = temps;
+            }
+        }
+        return max;
+    }
+
+}
