@@ -199,7 +199,7 @@ public class Simulation{
 				pilote.getPoint()[r.getNumero()] = point;
 				pilote.setPointCarriere(pilote.getPointCarriere() +point);
 
-				Ecurie e = Donnee.getEcurie(pilote.getTeam());
+				Team e = Donnee.getEcurie(pilote.getTeam());
 				e.ajoutPoint(point, r.getNumero());
 
 				if(i==0){
