@@ -1,6 +1,8 @@
 package lp.game.fone
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,13 +46,16 @@ fun createPilotesAsync(context: Context?) {
                             // gender throws at the !! and is caught below, which also drops that
                             // user.
                             if (nomRecup != null && prenomRecup != null) {
-                                Donnee.creationPilote(
-                                    prenomRecup,
-                                    nomRecup,
-                                    randomUserViewModel.gender!!,
-                                    "",
-                                    false
-                                )
+                                val gender = randomUserViewModel.gender!!
+                                // The driver joins the reserves on the main thread, which alone
+                                // sorts and lists them.
+                                Handler(Looper.getMainLooper()).post {
+                                    try {
+                                        Donnee.creationPilote(prenomRecup, nomRecup, gender, "", false)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
+                                }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -396,7 +396,7 @@ public class Donnee implements Serializable {
 
                     // Seniority counts only the latest unbroken run with the current team, in
                     // array order. Teams A, B, A, A for team A give 2.
-                    if(line1.getString("ecurie").equals(driver.getTeam())){
+                    if(line1.getString("ecurie").equals(driver.getTeamOrigine())){
                         driver.setAnciennete(driver.getAnciennete() + 1);
                     }else{
                         driver.setAnciennete(0);
@@ -531,9 +531,7 @@ public class Donnee implements Serializable {
         driver.setNom(nomFamille);
         driver.setPrenom(firstName);
 
-        if (male) {
-            driver.setGender("male");
-        }
+        driver.setGender(male ? "male" : "female");
 
         data.getReserves().add(driver);
         // Clears the rolled stats so the next creation draws new values.

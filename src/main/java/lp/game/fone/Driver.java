@@ -870,6 +870,18 @@ public class Driver implements Comparable, Serializable {
     }
 
     /**
+     * In-season change after a race (Fonction.evolution): the four bounds move by pas, so the
+     * performance moves by exactly pas, and evolution adds it to the change since the rollover.
+     */
+    public void evolutionCourse(int pas) {
+        this.minInf += pas;
+        this.minSup += pas;
+        this.maxInf += pas;
+        this.maxSup += pas;
+        evolution += pas;
+    }
+
+    /**
      * Integer average of the four bounds.
      */
     public int getPerformance() {
@@ -1419,7 +1431,7 @@ public class Driver implements Comparable, Serializable {
 
                     int indexDevant = driver.indexOf(driverEnnemi) - 1;
                     Driver tmp = driverEnnemi;
-                    if (indexDevant > 0)
+                    if (indexDevant >= 0)
                         driverEnnemi = driver.get(indexDevant);
                     driverFollow = tmp;
 

@@ -113,7 +113,10 @@ public class DriverChoice extends FragmentActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String item = parent.getItemAtPosition(position).toString();
                 Donnee.data.nouveauJeu(item, sauvegarde, context);
-                driverChoiceAdapter.notifyDataSetChanged();
+                // The reload makes new lists: the reserves are sorted again and a new adapter
+                // copies them.
+                Collections.sort(Donnee.data.getReserves());
+                liste.setAdapter(driverChoiceAdapter = new DriverChoiceAdapter());
             }
 
             @Override

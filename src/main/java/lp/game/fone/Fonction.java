@@ -8,11 +8,18 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.Normalizer;
@@ -22,6 +29,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
+import lp.game.fone.enumerator.Phase;
 import lp.game.fone.enumerator.Question;
 import lp.game.fone.enumerator.Reponse;
 
@@ -290,8 +298,14 @@ public class Fonction {
     /**
      * Ecrit Donnee.data dans le fichier prive Donnee.data.getNomSauvegarde(). L'objet est
      * serialise en memoire d'abord, pour ne pas abimer la sauvegarde existante si cela echoue.
+     * L'emplacement 1 est aussi copie dans le cloud (sauvegardes Play Games, qui demandent une
+     * Activity) et la partie est marquee sauvegardee dans le cloud.
      */
     public static void sauvegarde(Context context) {
+        boolean cloud = context instanceof Activity && "sauvegarde".equals(Donnee.data.getNomSauvegarde());
+        if (cloud) {
+            Donnee.data.setCloudSave(true);
+        }
         byte[] octets;
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -310,6 +324,22 @@ public class Fonction {
         } catch (IOException e) {
             e.printStackTrace();
         }
+
+        if (cloud) {
+            sauvegardeCloud((Activity) context, Donnee.data.getNomSauvegarde(), octets);
+        }
+    }
+
+    /**
+     * Ecrit les octets dans la sauvegarde Play Games du nom donne (creee si absente).
+     */
+    private static void sauvegardeCloud(Activity activity, String nom, byte[] octets) {
+        SnapshotsClient client = PlayGames.getSnapshotsClient(activity);
+        client.open(nom, true).addOnSuccessListener(resultat -> {
+            Snapshot snapshot = resultat.getData();
+            snapshot.getSnapshotContents().writeBytes(octets);
+            client.commitAndClose(snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
+        });
     }
 
     /**
@@ -414,23 +444,427 @@ public class Fonction {
         }
     }
 
+    /**
+     * Evolution en cours de saison, apres chaque course : chaque pilote en activite (en course ou
+     * en reserve, le joueur compris) progresse ou decline d'un pas tire entre 0 et l'ecart d'une
+     * annee (tranches d'age de Driver.evolutionDriver) divise par le nombre de courses de la
+     * saison. Exemple, saison de 3 courses : a 22 ans de 0 a +6, a 28 ans de 0 a +1, a 34 ans de
+     * -2 a 0. Les attributs de l'IA suivent la nouvelle performance ; ceux du joueur non : Main lui
+     * rouvre la repartition des points des que getMaxPoints ne correspond plus.
+     */
     public static void evolution() {
-        throw new UnsupportedOperationException("issue 6: evolution apres course pas encore ecrite");
+        ArrayList<Driver> pilotes = new ArrayList<>(Donnee.data.getPilotes());
+        pilotes.addAll(Donnee.data.getReserves());
+        int nombreCourses = Donnee.data.getRaces().size();
+
+        for (int i = 0; i < pilotes.size(); i++) {
+            Driver pilote = pilotes.get(i);
+            if (pilote.isRetraite() || pilote.getAge() <= 0) {
+                continue;
+            }
+            int pas = pasEvolution(pilote.getAge(), nombreCourses);
+            if (pas != 0) {
+                pilote.evolutionCourse(pas);
+                if (!pilote.isJoueur()) {
+                    pilote.setAttributs();
+                }
+            }
+        }
     }
 
+    /**
+     * Pas d'une course : ecart annuel de Driver.evolutionDriver ((31 - age) x 2 avant 26 ans,
+     * 31 - age de 26 a 30 ans, (age - 30) x 2 en declin apres 30 ans) divise par le nombre de
+     * courses, tire de 0 a ce quotient compris.
+     */
+    private static int pasEvolution(int age, int nombreCourses) {
+        if (age > 30) {
+            return -nombreAleaBorne(0, (age - 30) * 2 / nombreCourses + 1);
+        } else if (age < 26) {
+            return nombreAleaBorne(0, (31 - age) * 2 / nombreCourses + 1);
+        }
+        return nombreAleaBorne(0, (31 - age) / nombreCourses + 1);
+    }
+
+    /**
+     * Marche des transferts pour la saison suivante, apres chaque course sauf la derniere. Une
+     * decision encore ouverte tombe avec une chance de 1 sur le nombre d'appels restants, donc
+     * surement au dernier appel : une saison de 3 courses regle tout en 2 appels. Dans l'ordre :
+     * - l'offre precedente tombe (le joueur y a repondu avant de courir) ;
+     * - un pilote de l'IA de plus de 32 ans sans equipe pour la saison suivante annonce sa
+     *   retraite avec (age - 32) x 10 % de chance sur la saison ;
+     * - une equipe que le joueur a contactee et qui a une place lui fait son offre ;
+     * - chaque place libre d'une equipe (deux pilotes au plus dans prochain) va, si la decision
+     *   tombe, au pilote libre le mieux cote que l'equipe accepte et qui accepte l'equipe
+     *   (prolongation pour un de ses pilotes, transfert sinon) ; sinon il devient une rumeur.
+     *   Si c'est le joueur, il recoit l'offre (prolongation de son equipe, ou proposition).
+     *   Au plus une offre au joueur par appel, une par equipe et par saison, et sa place lui est
+     *   gardee jusqu'a sa reponse ;
+     * - fin de contrat pour les pilotes actuels restes sans equipe, quand leur equipe se complete
+     *   ou au dernier appel ;
+     * - les rumeurs (dont les contacts du joueur) en un mail.
+     */
     public static void transfert(Context context) {
-        throw new UnsupportedOperationException("issue 6: marche des transferts pas encore ecrit");
+        Donnee data = Donnee.data;
+        int appelsRestants = Math.max(1, data.getRaces().size() - data.getNumeroCourse());
+        PlayerDriver joueur = data.getPlayerDriver();
+        joueur.setPropositionEcurie(null);
+        joueur.setPropositionAnnee(0);
+        boolean joueurLibre = !joueur.isRetraite() && joueur.getNewTeamOrigine().equals("");
+
+        ArrayList<Driver> pilotes = new ArrayList<>(data.getPilotes());
+        pilotes.addAll(data.getReserves());
+
+        // Retraites annoncees
+        for (int i = 0; i < pilotes.size(); i++) {
+            Driver pilote = pilotes.get(i);
+            if (isLibre(pilote) && pilote.getAge() > 32
+                    && nombreAleaBorne(0, 100 * (data.getRaces().size() - 1)) < (pilote.getAge() - 32) * 10) {
+                pilote.setRetraiteFutur(true);
+                data.addMail(context.getString(R.string.objet_mail_retraite, pilote.getNom()),
+                        Mail.contenuMailRetraiteFutur(context, pilote), Question.AUCUNE);
+            }
+        }
+
+        // Offre d'une equipe contactee par le joueur
+        Team offre = null;
+        for (int i = 0; i < data.getEcuries().size() && joueurLibre && offre == null; i++) {
+            Team equipe = data.getEcuries().get(i);
+            if (equipe.isPretendant(joueur) && equipe.getProchain().size() < 2 && !isDejaPropose(context, equipe)) {
+                offre = equipe;
+                proposer(context, equipe, joueur);
+            }
+        }
+
+        // Places des equipes
+        for (int i = 0; i < data.getEcuries().size(); i++) {
+            Team equipe = data.getEcuries().get(i);
+            int avant = equipe.getProchain().size();
+            int places = 2 - avant - (equipe == offre ? 1 : 0);
+
+            for (int p = 0; p < places; p++) {
+                boolean joueurCandidat = joueurLibre && offre == null && !isDejaPropose(context, equipe)
+                        && equipe.accepteTransfert(joueur);
+                Driver choisi = getMeilleurLibre(equipe, pilotes, joueurCandidat ? joueur : null);
+                if (choisi == null) {
+                    break;
+                }
+                if (!decision(appelsRestants)) {
+                    data.getRumeurs().add(Mail.contenuMailRumeur(context, choisi, equipe));
+                    break;
+                }
+                if (choisi == joueur) {
+                    // La place reste libre jusqu'a la reponse
+                    offre = equipe;
+                    proposer(context, equipe, joueur);
+                    break;
+                }
+
+                int annees = nombreAleaBorne(1, 4);
+                choisi.setNewTeam(equipe.getNomOrigine());
+                if (equipe.getNomOrigine().equals(choisi.getTeamOrigine())) {
+                    // La saison en cours compte dans le contrat : Driver.reset la retire
+                    choisi.setAnneeContrat(annees + 1);
+                    data.addMail(context.getString(R.string.objet_mail_prolongation, choisi.getNom()),
+                            Mail.contenuMailProlongePilote(context, choisi.getNom(), equipe.getNom(), annees), Question.AUCUNE);
+                } else {
+                    choisi.setAnneeContrat(annees);
+                    data.addMail(context.getString(R.string.objet_mail_transfert, choisi.getNom()),
+                            Mail.contenuMailTransfertPilote(context, choisi.getNom(), equipe.getNom(), annees), Question.AUCUNE);
+                }
+                equipe.addProchain(choisi);
+            }
+
+            // Fin de contrat des pilotes actuels restes sans equipe
+            if (avant < 2 && (equipe.getProchain().size() == 2 || appelsRestants == 1)) {
+                for (int j = 0; j < equipe.getActuel().size(); j++) {
+                    Driver pilote = equipe.getActuel().get(j);
+                    if (pilote.getNewTeamOrigine().equals("") && !pilote.isRetraite() && !pilote.isRetraiteFutur()
+                            && !(pilote == joueur && equipe == offre)) {
+                        data.addMail(context.getString(R.string.objet_mail_fin_contrat, pilote.getNom()),
+                                Mail.contenuMailFinContrat(context, pilote), Question.AUCUNE);
+                    }
+                }
+            }
+        }
+
+        if (!data.getRumeurs().isEmpty()) {
+            data.addMail(context.getString(R.string.objet_mail_rumeurs), Mail.contenuMailRumeurs(context), Question.AUCUNE);
+        }
     }
 
+    /**
+     * Offre de l'equipe au joueur pour 1 a 3 ans : question mail de prolongation si c'est son
+     * equipe, de proposition sinon. L'offre est gardee dans PlayerDriver pour traitementReponse.
+     */
+    private static void proposer(Context context, Team equipe, PlayerDriver joueur) {
+        int annees = nombreAleaBorne(1, 4);
+        joueur.setPropositionEcurie(equipe);
+        joueur.setPropositionAnnee(annees);
+        if (equipe.getNomOrigine().equals(joueur.getTeamOrigine())) {
+            Donnee.data.addMail(getObjetProposition(context, equipe),
+                    Mail.contenuMailPropositionEquipeProlonge(context, equipe.getNom(), annees), Question.PROLONGEMENT);
+        } else {
+            Donnee.data.addMail(getObjetProposition(context, equipe),
+                    Mail.contenuMailPropositionEquipe(context, equipe.getNom(), annees), Question.PROPOSITION);
+        }
+    }
+
+    /**
+     * Decision d'un appel du marche : 1 chance sur appelsRestants, sure au dernier appel.
+     */
+    private static boolean decision(int appelsRestants) {
+        return nombreAleaBorne(0, appelsRestants) == 0;
+    }
+
+    /**
+     * Pilote de l'IA en activite, sans equipe pour la saison suivante et sans retraite annoncee.
+     */
+    private static boolean isLibre(Driver pilote) {
+        return !pilote.isJoueur() && !pilote.isRetraite() && !pilote.isRetraiteFutur() && pilote.getAge() > 0
+                && pilote.getNewTeamOrigine().equals("");
+    }
+
+    /**
+     * Le pilote libre de l'IA le mieux cote qui accepte l'equipe et que l'equipe accepte, ou le
+     * joueur donne s'il est mieux cote (il repond lui-meme a l'offre) ; null s'il n'y a personne.
+     * L'equipe doit avoir une place : Driver.accepteTransfert divise par les places libres.
+     */
+    private static Driver getMeilleurLibre(Team equipe, ArrayList<Driver> pilotes, Driver joueur) {
+        Driver meilleur = joueur;
+        for (int i = 0; i < pilotes.size(); i++) {
+            Driver pilote = pilotes.get(i);
+            if (isLibre(pilote) && (meilleur == null || pilote.calculCote() > meilleur.calculCote())
+                    && equipe.accepteTransfert(pilote) && pilote.accepteTransfert(equipe)) {
+                meilleur = pilote;
+            }
+        }
+        return meilleur;
+    }
+
+    /**
+     * Objet du mail d'offre d'une equipe au joueur, avec l'annee de la saison suivante.
+     */
+    private static String getObjetProposition(Context context, Team equipe) {
+        return context.getString(R.string.objet_mail_proposition, equipe.getNom(), Integer.parseInt(Donnee.data.getAnnee()) + 1);
+    }
+
+    /**
+     * Vrai si l'equipe a deja fait son offre au joueur pour la saison suivante (un mail a cet objet
+     * est dans la boite).
+     */
+    private static boolean isDejaPropose(Context context, Team equipe) {
+        String objet = getObjetProposition(context, equipe);
+        for (int i = 0; i < Donnee.data.getMail().size(); i++) {
+            if (Donnee.data.getMail().get(i).getmObjet().equals(objet)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Reponse du joueur a l'offre en cours (PlayerDriver.getPropositionEcurie/Annee). Oui signe pour
+     * la saison suivante : transfert de n ans, ou prolongation de n ans en plus de la saison en
+     * cours ; non ne signe rien. Dans les deux cas l'offre est close. Les questions d'essai n'ont
+     * rien a appliquer.
+     */
     public static void traitementReponse(Question question, Reponse reponse) {
-        throw new UnsupportedOperationException("issue 6: traitement des reponses aux mails pas encore ecrit");
+        if (question != Question.PROPOSITION && question != Question.PROLONGEMENT) {
+            return;
+        }
+
+        PlayerDriver joueur = Donnee.data.getPlayerDriver();
+        Team equipe = joueur.getPropositionEcurie();
+        if (reponse == Reponse.OUI && equipe != null) {
+            joueur.setNewTeam(equipe.getNomOrigine());
+            if (question == Question.PROLONGEMENT) {
+                joueur.setAnneeContrat(joueur.getPropositionAnnee() + 1);
+            } else {
+                joueur.setAnneeContrat(joueur.getPropositionAnnee());
+            }
+            equipe.addProchain(joueur);
+        }
+        joueur.setPropositionEcurie(null);
+        joueur.setPropositionAnnee(0);
     }
 
+    /**
+     * Fin de saison, appelee par MenuCourse.finCourse apres la derniere course : classement final
+     * et mail de fin de championnat, titre du champion, saison ajoutee a l'historique de chaque
+     * pilote, bilan des ecuries, puis Driver.reset pour tous (age, evolution, contrats, retraites
+     * annoncees par mail). Les alignements "prochain" deviennent "actuel" (un pilote sans equipe
+     * ou retraite va en reserve, le joueur sans contrat reste libre), les places vides vont aux
+     * pilotes libres les mieux cotes. L'annee suivante commence a la premiere course, avec les
+     * objectifs et le mail de debut de saison. La phase finit a OBJECTIF (les mails se trient du
+     * plus recent au plus ancien, voir Mail.compareTo) et la partie est sauvegardee.
+     */
     public static void finSaison(Context context) {
-        throw new UnsupportedOperationException("issue 7: fin de saison pas encore ecrite");
+        Donnee data = Donnee.data;
+        int annee = Integer.parseInt(data.getAnnee());
+
+        data.setPhase(Phase.CLASSEMENT);
+        Collections.sort(data.getPilotes());
+        Collections.sort(data.getEcuries());
+        data.addMail(context.getString(R.string.objet_mail_fin_championnat, data.getAnnee()),
+                Mail.contenuMailFinChampionnat(context), Question.AUCUNE);
+
+        // Titres au format "2018-2020" (Driver.getNombreChampion)
+        Driver champion = data.getPilotes().get(0);
+        data.setChampion(champion);
+        if (champion.getChampion().equals("")) {
+            champion.setChampion(data.getAnnee());
+        } else {
+            champion.setChampion(champion.getChampion() + "-" + data.getAnnee());
+        }
+
+        for (int i = 0; i < data.getPilotes().size(); i++) {
+            Driver pilote = data.getPilotes().get(i);
+            pilote.addHistorique(annee, new Historique(annee, i + 1, pilote.getTeamOrigine()));
+        }
+
+        for (int i = 0; i < data.getEcuries().size(); i++) {
+            data.getEcuries().get(i).finSaison(i + 1);
+        }
+
+        ArrayList<Driver> tous = new ArrayList<>(data.getPilotes());
+        tous.addAll(data.getReserves());
+        for (int i = 0; i < tous.size(); i++) {
+            Driver pilote = tous.get(i);
+            boolean retraite = pilote.isRetraite();
+            pilote.reset(true);
+            if (pilote.isRetraite() && !retraite) {
+                pilote.setAnnonceRetraite(true);
+                data.addMail(context.getString(R.string.objet_mail_retraite, pilote.getNom()),
+                        Mail.contenuMailRetraite(context, pilote), Question.AUCUNE);
+            }
+        }
+
+        // Un pilote de "prochain" court pour l'ecurie si son contrat l'y mene (reset : team =
+        // newTeam) et s'il n'a pas pris sa retraite ; "prochain" garde ceux qui y sont encore
+        // sous contrat l'annee d'apres.
+        ArrayList<Driver> pilotes = new ArrayList<>();
+        for (int i = 0; i < data.getEcuries().size(); i++) {
+            Team ecurie = data.getEcuries().get(i);
+            ArrayList<Driver> prochain = new ArrayList<>(ecurie.getProchain());
+            ecurie.getActuel().clear();
+            ecurie.getProchain().clear();
+            for (int j = 0; j < prochain.size(); j++) {
+                Driver pilote = prochain.get(j);
+                if (!pilote.isRetraite() && Donnee.getEcurie(pilote.getTeamOrigine()) == ecurie) {
+                    ecurie.addActuel(pilote);
+                    pilotes.add(pilote);
+                    if (!pilote.getNewTeamOrigine().equals("")) {
+                        ecurie.addProchain(pilote);
+                    }
+                }
+            }
+        }
+
+        ArrayList<Driver> reserves = new ArrayList<>();
+        ArrayList<Driver> libres = new ArrayList<>();
+        for (int i = 0; i < tous.size(); i++) {
+            Driver pilote = tous.get(i);
+            if (!pilotes.contains(pilote)) {
+                pilote.setTeam("");
+                pilote.setNewTeam("");
+                reserves.add(pilote);
+                if (!pilote.isJoueur() && !pilote.isRetraite() && pilote.getAge() > 0) {
+                    libres.add(pilote);
+                }
+            }
+        }
+
+        // Places vides : le pilote libre le mieux cote, avec un contrat tire comme dans
+        // Donnee.nouveauJeu
+        data.setPhase(Phase.COTE);
+        Collections.sort(libres);
+        for (int i = 0; i < data.getEcuries().size(); i++) {
+            Team ecurie = data.getEcuries().get(i);
+            while (ecurie.getActuel().size() < 2 && !libres.isEmpty()) {
+                Driver pilote = libres.remove(0);
+                reserves.remove(pilote);
+                pilote.setTeam(ecurie.getNomOrigine());
+                pilote.setAnciennete(0);
+                pilote.setAnneeContrat(nombreAleaBorne(1, 4));
+                if (pilote.getAnneeContrat() > 1) {
+                    pilote.setNewTeam(ecurie.getNomOrigine());
+                    ecurie.addProchain(pilote);
+                }
+                ecurie.addActuel(pilote);
+                pilotes.add(pilote);
+            }
+        }
+
+        data.getPilotes().clear();
+        data.getPilotes().addAll(pilotes);
+        data.getReserves().clear();
+        data.getReserves().addAll(reserves);
+        data.videCoequipier();
+        data.assignationCoequiper();
+
+        data.setAnnee(String.valueOf(annee + 1));
+        data.setNumeroCourse(0);
+        ArrayList<Race> courses = chargementCourses(context, data.getAnnee());
+        if (courses != null) {
+            data.setRaces(courses);
+        } else {
+            for (int i = 0; i < data.getRaces().size(); i++) {
+                data.getRaces().get(i).reset();
+            }
+        }
+
+        // Objectifs comme au debut de partie (StatistiquePiloteSelect) : rang dans l'ordre OBJECTIF
+        data.setPhase(Phase.OBJECTIF);
+        Collections.sort(data.getPilotes());
+        for (int i = 0; i < data.getPilotes().size(); i++) {
+            data.getPilotes().get(i).setObjectifSaison(i + 1);
+        }
+        data.addMail(context.getString(R.string.objet_mail_debut_saison),
+                Mail.contenuMailDebutSaison(context), Question.AUCUNE);
+        data.setAnnonceChampion(false);
+
+        sauvegarde(context);
     }
 
+    /**
+     * Calendrier data/<annee>/race lu comme Donnee.chargementListeCourse (le contexte de Donnee
+     * n'est pas sauvegarde) ; null si l'annee n'a pas de fichier.
+     */
+    private static ArrayList<Race> chargementCourses(Context context, String annee) {
+        ArrayList<Race> courses = new ArrayList<>();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open("data/" + annee + "/race"), "UTF-8"));
+            String line = reader.readLine();
+            while (line != null) {
+                String[] par = line.split(";");
+                courses.add(new Race(par[0], Integer.parseInt(par[1]), Integer.parseInt(par[2]),
+                        Integer.parseInt(par[3]), courses.size() + 1, Integer.parseInt(par[4])));
+                line = reader.readLine();
+            }
+            reader.close();
+        } catch (IOException e) {
+            return null;
+        }
+        return courses;
+    }
+
+    /**
+     * Recopie la sauvegarde Play Games de l'emplacement dans son fichier prive, quand il y en a
+     * une. Ne leve rien : Start relit le fichier juste apres, dans le meme try.
+     */
     public static void chargerDepuisCloud(Activity activity, int slot) {
-        throw new UnsupportedOperationException("issue 9: chargement depuis le cloud pas encore ecrit");
+        String nom = slot == 1 ? "sauvegarde" : "sauvegarde" + slot;
+        PlayGames.getSnapshotsClient(activity).open(nom, false).addOnSuccessListener(resultat -> {
+            try {
+                byte[] octets = resultat.getData().getSnapshotContents().readFully();
+                FileOutputStream fos = activity.openFileOutput(nom, Context.MODE_PRIVATE);
+                fos.write(octets);
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
     }
 }

@@ -123,6 +123,8 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 					showFragment(menuClassement);
 				else if(tab.getText().equals(getResources().getString(R.string.classementEquipe)))
 					showFragment(menuClassementEquipe);
+				else if(tab.getText().equals(getResources().getString(R.string.classementPlayer)))
+					showFragment(menuClassementPlayer);
 				else if(tab.getText().equals(getResources().getString(R.string.historique)))
 					showFragment(menuHistorique);
 				else if(tab.getText().equals(getResources().getString(R.string.debug)))
@@ -149,6 +151,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		getActionBar().addTab(getActionBar().newTab().setText(R.string.pilote).setTabListener(tabListener));
 		getActionBar().addTab(getActionBar().newTab().setText(R.string.pilote_libre).setTabListener(tabListener));
 		getActionBar().addTab(getActionBar().newTab().setText(R.string.historique).setTabListener(tabListener));
+		getActionBar().addTab(getActionBar().newTab().setText(R.string.classementPlayer).setTabListener(tabListener));
 		
 		// Sauvegarde - Sauvegarde de la course
 		Fonction.sauvegarde(this);

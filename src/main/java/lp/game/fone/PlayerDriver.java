@@ -196,9 +196,9 @@ public class PlayerDriver extends Driver implements Serializable {
                 }
 
             }
-            // Only a draw below 3 ends the session.
+            // Only a draw below 3 ends the session, drawn on whole seconds as for the other drivers.
             int abandonChance = Fonction.nombreAleaBorne(1, 100000);
-            if (abandonChance < 3) {
+            if (varianceQRS && abandonChance < 3) {
                 this.abandon = true;
                 this.distance = 0;
             }

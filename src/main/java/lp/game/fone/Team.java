@@ -77,6 +77,17 @@ public class Team implements Serializable, Comparable<Team> {
     }
 
     /**
+     * Fin de saison (Fonction.finSaison) : les points et la position de la saison deviennent ceux
+     * de la saison precedente, les points et les pretendants repartent de zero.
+     */
+    public void finSaison(int position) {
+        pointPrecedant = point[0];
+        positionPrecedant = position;
+        point = new int[30];
+        pretendants.clear();
+    }
+
+    /**
      * Tirage de la performance du week-end, sur l'echelle des bornes d'un pilote (niveau x 10),
      * a plus ou moins 5 % autour du niveau de l'equipe. Exemple : 80 donne 760 a 839.
      */

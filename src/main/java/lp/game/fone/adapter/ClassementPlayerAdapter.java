@@ -7,11 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import lp.game.fone.R;
 import lp.game.fone.holder.ClassementPlayerHolder;
+import lp.game.fone.manager.PlayerManager;
 import lp.game.fone.models.Player;
 
 /**
@@ -25,8 +28,14 @@ public class ClassementPlayerAdapter extends RecyclerView.Adapter<ClassementPlay
 
 	public ClassementPlayerAdapter(String nameClassement) {
 		this.nameClassement = nameClassement;
-		// Starts empty, so the count stays 0 until players is filled by code in this package.
+		// Starts empty and is filled with the players ranked by nameClassement once they are read.
 		players = new ArrayList<>();
+		new PlayerManager().getPlayers(nameClassement).addOnSuccessListener(documents -> {
+			for (DocumentSnapshot document : documents) {
+				players.add(document.toObject(Player.class));
+			}
+			notifyDataSetChanged();
+		});
 	}
 
 	@NonNull

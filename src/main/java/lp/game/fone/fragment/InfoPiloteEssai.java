@@ -64,8 +64,11 @@ public class InfoPiloteEssai extends DialogFragment {
         // pneu utilisé
         choixPneu = (TextView) view.findViewById(R.id.choix_pneu);
 
-        // Only types 1 to 5 are mapped; any other value leaves the layout's default text.
-        if (joueur.getPneuSelect().getType() == 1) {
+        // From 2020 the race's three compounds are soft, medium and hard, as in the other views.
+        // Before, only types 1 to 5 are mapped; any other value leaves the layout's default text.
+        if (Integer.parseInt(Donnee.data.getAnnee()) >= 2020) {
+            choixPneu.setText(new int[]{R.string.pneu_soft, R.string.pneu_medium, R.string.pneu_hard}[joueur.getPneuSelect().getPneuId2020()]);
+        } else if (joueur.getPneuSelect().getType() == 1) {
             choixPneu.setText(R.string.pneu_ultra_soft);
         } else if (joueur.getPneuSelect().getType() == 2) {
             choixPneu.setText(R.string.pneu_super_soft);

@@ -38,6 +38,8 @@ import lp.game.fone.R;
 import lp.game.fone.Simulation;
 import lp.game.fone.enumerator.Phase;
 import lp.game.fone.enumerator.Question;
+import lp.game.fone.manager.PlayerManager;
+import lp.game.fone.models.Player;
 
 /**
  * Race-weekend menu. Shows the next race, gates qualification and race buttons by the race's
@@ -310,6 +312,13 @@ public class MenuCourse extends Fragment {
 					Collections.sort(Donnee.data.getPilotes());
 					Donnee.data.addMail(getResources().getString(R.string.objet_mail_course, name),
 							Mail.contenuMailCourse(getActivity()), Question.AUCUNE);
+
+					// Records du joueur pour le classement en ligne : carriere et saison en cours
+					Driver joueur = Donnee.data.getPlayerDriver();
+					new PlayerManager().updatePlayer(new Player(joueur.getNom(), joueur.getVictoireSaison(), joueur.getPodiumSaison(),
+							joueur.getPoint()[0], joueur.getPoleSaison(), joueur.getVictoire(), joueur.getPodium(), joueur.getPole(),
+							joueur.getPointCarriere(), joueur.getNombreChampion(), joueur.getNbGP(), (double) joueur.getVictoire() / joueur.getNbGP() * 100,
+							(double) joueur.getPodium() / joueur.getNbGP() * 100, (double) joueur.getPole() / joueur.getNbGP() * 100));
 
 					Fonction.evolution();
 					if (Donnee.data.passageCourseSuivante()) {

@@ -62,6 +62,12 @@ class MultipleUpdateDriverFragment : DialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Closing the driver sheet opened from Main's menu brings this dialog back from the back
+        // stack; once the sheet has given all the points there is nothing left to choose.
+        if (Donnee.data.playerDriver.isAllPointsAttributed) {
+            closeFragment()
+            return
+        }
 
         val choiceUpdate1Text = view.findViewById<TextView>(R.id.choiceUpdate1TextAttribut)
         val choiceUpdate1TextValue = view.findViewById<TextView>(R.id.choiceUpdate1TextValue)

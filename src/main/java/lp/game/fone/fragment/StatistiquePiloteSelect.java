@@ -579,7 +579,11 @@ public class StatistiquePiloteSelect extends DialogFragment {
 
             // cancel() still closes the dialog even though it was made non-cancelable; that flag
             // only blocks back and outside touches.
-            buttonValider.setOnClickListener(arg0 -> StatistiquePiloteSelect.this.getDialog().cancel());
+            // All points are given here as well, so later points are added as after Main's dialog.
+            buttonValider.setOnClickListener(arg0 -> {
+                pilote.setIsAssignAttributFinished(true);
+                StatistiquePiloteSelect.this.getDialog().cancel();
+            });
         }
 
         Button buttonStart = view.findViewById(R.id.buttonStart);
@@ -624,9 +628,9 @@ public class StatistiquePiloteSelect extends DialogFragment {
             pa.setJoueur(true);
             PlayerDriver p = new PlayerDriver(pa);
             if(pa.getTeam().equals("")){
-                // A driver without a team is replaced in the reserve list, at positionPilote
-                // shifted by 20, instead of in the pilot list.
-                Donnee.data.getReserves().set(positionPilote-20,p);
+                // A driver without a team is replaced where he stands in the reserve list, instead
+                // of in the pilot list.
+                Donnee.data.getReserves().set(Donnee.data.getReserves().indexOf(pa),p);
                 Donnee.data.setPlayerDriver(p);
             }
             else {
