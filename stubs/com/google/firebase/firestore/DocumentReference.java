@@ -1,12 +1,12 @@
 // Stand-in for a Cloud Firestore document reference, so the project's code runs here (see FirebaseFirestore).
-// set() stores the object's declared non-static fields as the document's fields, whole numbers as Long and
-// decimals as Double like Firestore.
+// set() stores the object's public getters (getX/isX) as the document's fields, as Firestore maps a bean,
+// whole numbers as Long and decimals as Double like Firestore.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,16 +27,16 @@ public class DocumentReference {
     public Task<Void> set(Object data) {
         Map<String, Object> champs = new HashMap<>();
         try {
-            for (Class<?> classe = data.getClass(); classe != Object.class; classe = classe.getSuperclass()) {
-                for (Field field : classe.getDeclaredFields()) {
-                    if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
-                        continue;
-                    }
-                    field.setAccessible(true);
-                    champs.putIfAbsent(field.getName(), normaliser(field.get(data)));
+            for (Method methode : data.getClass().getMethods()) {
+                String nom = methode.getName();
+                int debut = nom.startsWith("get") ? 3 : nom.startsWith("is") ? 2 : 0;
+                if (debut == 0 || nom.length() == debut || methode.getParameterCount() != 0
+                        || Modifier.isStatic(methode.getModifiers()) || methode.getDeclaringClass() == Object.class) {
+                    continue;
                 }
+                champs.put(Character.toLowerCase(nom.charAt(debut)) + nom.substring(debut + 1), normaliser(methode.invoke(data)));
             }
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             return Tasks.forException(e);
         }
         synchronized (FirebaseFirestore.lock()) {

@@ -475,6 +475,13 @@ public class Donnee implements Serializable {
         }
     }
 
+    /**
+     * Context for the asset readers after a load (it is not saved with the game).
+     */
+    public void setContext(Context c) {
+        context = c;
+    }
+
     public void chargementListeCourse() {
         races = new ArrayList<>();
 

@@ -13,13 +13,11 @@ import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.Normalizer;
@@ -805,12 +803,14 @@ public class Fonction {
 
         data.setAnnee(String.valueOf(annee + 1));
         data.setNumeroCourse(0);
-        ArrayList<Race> courses = chargementCourses(context, data.getAnnee());
-        if (courses != null) {
+        // Calendrier de la nouvelle annee s'il existe, sinon les memes courses remises a zero
+        ArrayList<Race> courses = data.getRaces();
+        data.setContext(context);
+        data.chargementListeCourse();
+        if (data.getRaces().isEmpty()) {
             data.setRaces(courses);
-        } else {
-            for (int i = 0; i < data.getRaces().size(); i++) {
-                data.getRaces().get(i).reset();
+            for (int i = 0; i < courses.size(); i++) {
+                courses.get(i).reset();
             }
         }
 
@@ -825,29 +825,6 @@ public class Fonction {
         data.setAnnonceChampion(false);
 
         sauvegarde(context);
-    }
-
-    /**
-     * Calendrier data/<annee>/race lu comme Donnee.chargementListeCourse (le contexte de Donnee
-     * n'est pas sauvegarde) ; null si l'annee n'a pas de fichier.
-     */
-    private static ArrayList<Race> chargementCourses(Context context, String annee) {
-        ArrayList<Race> courses = new ArrayList<>();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open("data/" + annee + "/race"), "UTF-8"));
-            String line = reader.readLine();
-            while (line != null) {
-                String[] par = line.split(";");
-                courses.add(new Race(par[0], Integer.parseInt(par[1]), Integer.parseInt(par[2]),
-                        Integer.parseInt(par[3]), courses.size() + 1, Integer.parseInt(par[4])));
-                line = reader.readLine();
-            }
-            reader.close();
-        } catch (IOException e) {
-            return null;
-        }
-        return courses;
     }
 
     /**

@@ -59,7 +59,7 @@ public class ClassementEnLigneTest {
     private static List<String> classement(Main main, int bouton) {
         View vue = onglet(main, R.string.classementPlayer).requireView();
         vue.findViewById(bouton).performClick();
-        // La fenetre fait d'abord sa mise en page (ou le bandeau AdView prend toute la hauteur), puis la liste est disposee
+        // La fenetre fait d'abord sa mise en page, puis la liste est disposee
         Hote.attendre();
         RecyclerView liste = vue.findViewById(R.id.classementLigne);
         Hote.disposer(liste);

@@ -25,7 +25,7 @@ public class PlayerManager {
     }
 
     public void updatePlayer(Player player) {
-        // Merge step: for each count below, the larger of the stored and incoming values is kept.
+        // Merge step: for each record below, the larger of the stored and incoming values is kept.
         // nbChampion, nbGrandPrix and name are written as passed in.
         getPlayer(player.getName()).addOnSuccessListener(player1ToSave -> {
 
@@ -54,11 +54,17 @@ public class PlayerManager {
                 if (player1ToSave.getNbMaxPodium() > player.getNbMaxPodium()) {
                     player.setNbMaxPodium(player1ToSave.getNbMaxPodium());
                 }
-                // The stored percentages follow the merged counts and nbGrandPrix, as the getters
-                // show them.
-                player.setPourcentageVictoire(player.getPourcentageVictoire());
-                player.setPourcentagePole(player.getPourcentagePole());
-                player.setPourcentagePodium(player.getPourcentagePodium());
+                // Both sides of these percentage comparisons are computed by the getters from
+                // counts and nbGrandPrix, not read from stored fields.
+                if (player1ToSave.getPourcentageVictoire() > player.getPourcentageVictoire()) {
+                    player.setPourcentageVictoire(player1ToSave.getPourcentageVictoire());
+                }
+                if (player1ToSave.getPourcentagePole() > player.getPourcentagePole()) {
+                    player.setPourcentagePole(player1ToSave.getPourcentagePole());
+                }
+                if (player1ToSave.getPourcentagePodium() > player.getPourcentagePodium()) {
+                    player.setPourcentagePodium(player1ToSave.getPourcentagePodium());
+                }
             }
 
             playerRepository.updatePlayer(player);
