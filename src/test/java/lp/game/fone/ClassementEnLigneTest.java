@@ -2,7 +2,6 @@ package lp.game.fone;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.ActionBar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,13 +44,7 @@ public class ClassementEnLigneTest {
 
     /** Le menu que montre l'onglet de ce texte, une fois choisi. */
     private static Fragment onglet(Main main, int texte) {
-        ActionBar barre = main.getActionBar();
-        for (int i = 0; i < barre.getTabCount(); i++) {
-            if (barre.getTabAt(i).getText().equals(main.getString(texte))) {
-                barre.selectTab(barre.getTabAt(i));
-            }
-        }
-        Hote.attendre();
+        Hote.onglet(main, texte);
         return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -66,13 +65,7 @@ public class EcransMainTest {
 
     /** Choisit l'onglet de ce texte et rend sa liste. */
     private static ListView onglet(Activity activite, int texte, int liste) {
-        ActionBar barre = activite.getActionBar();
-        for (int i = 0; i < barre.getTabCount(); i++) {
-            if (barre.getTabAt(i).getText().equals(activite.getString(texte))) {
-                barre.getTabAt(i).select();
-            }
-        }
-        Hote.attendre();
+        Hote.onglet(activite, texte);
         return activite.findViewById(liste);
     }
 
@@ -88,19 +81,7 @@ public class EcransMainTest {
 
     /** Une carriere avec un pilote cree, donc sans ecurie. */
     private static Main carriereCreee() {
-        Intent appel = new Intent(RuntimeEnvironment.getApplication(), DriverChoice.class).putExtra("sauvegarde", 1);
-        DriverChoice choix = Robolectric.buildActivity(DriverChoice.class, appel).setup().get();
-        choix.findViewById(R.id.button_create_driver).performClick();
-        View vue = Hote.dialogue(choix).requireView();
-        ((EditText) vue.findViewById(R.id.nom)).setText("Vernet");
-        ((EditText) vue.findViewById(R.id.prenom)).setText("Lucie");
-        vue.findViewById(R.id.button_valider_creation).performClick();
-        SetupGameActivity setup = Robolectric.buildActivity(SetupGameActivity.class,
-                shadowOf(choix).getNextStartedActivity()).setup().get();
-        setup.findViewById(R.id.buttonStart).performClick();
-        Main main = Robolectric.buildActivity(Main.class, shadowOf(setup).getNextStartedActivity()).setup().get();
-        Hote.attendre();
-        return main;
+        return Hote.lancer(Hote.piloteCree("Vernet", "Lucie"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class FinSaisonTest {
 
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("1. " + data.prochaineCourse().getNom() + " 2021", texte(main.getWindow().getDecorView(), R.id.nextRace));
-        onglet(main, R.string.historique);
+        Hote.onglet(main, R.string.historique);
         ListView saisons = main.findViewById(R.id.historiqueSaison);
         Hote.disposer(saisons);
         View saison = saisons.getChildAt(0);
@@ -58,7 +57,7 @@ public class FinSaisonTest {
         assertEquals("1. " + champion.getNom() + " (" + champion.getHistorique(2020).getEcurie() + ")",
                 texte(saison, R.id.pilote_historique_1));
 
-        onglet(main, R.string.classement);
+        Hote.onglet(main, R.string.classement);
         ListView classement = main.findViewById(R.id.classementPointsDriver);
         Hote.disposer(classement);
         assertEquals(20, classement.getCount());
@@ -248,16 +247,6 @@ public class FinSaisonTest {
         pilote.setNewTeam(ecurie.getNomOrigine());
         pilote.setAnneeContrat(2);
         ecurie.addProchain(pilote);
-    }
-
-    private static void onglet(Main main, int texte) {
-        ActionBar barre = main.getActionBar();
-        for (int i = 0; i < barre.getTabCount(); i++) {
-            if (barre.getTabAt(i).getText().equals(main.getString(texte))) {
-                barre.selectTab(barre.getTabAt(i));
-            }
-        }
-        Hote.attendre();
     }
 
     private static String texte(View vue, int id) {

@@ -2,9 +2,12 @@ package lp.game.fone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -63,17 +66,46 @@ public final class Hote {
      * sheet, then Start in SetupGameActivity. Gives the Main that opens.
      */
     public static Main carriere(int slot, int ligne) {
-        Intent appel = new Intent(RuntimeEnvironment.getApplication(), DriverChoice.class).putExtra("sauvegarde", slot);
-        DriverChoice choix = Robolectric.buildActivity(DriverChoice.class, appel).setup().get();
+        DriverChoice choix = choixPilote(slot);
         RecyclerView liste = choix.findViewById(R.id.listDriver);
         disposer(liste);
         liste.findViewHolderForAdapterPosition(ligne).itemView.performClick();
         dialogue(choix).requireView().findViewById(R.id.buttonStart).performClick();
-        SetupGameActivity setup = Robolectric.buildActivity(SetupGameActivity.class,
-                shadowOf(choix).getNextStartedActivity()).setup().get();
+        return lancer(Robolectric.buildActivity(SetupGameActivity.class, shadowOf(choix).getNextStartedActivity()).setup().get());
+    }
+
+    /** The SetupGameActivity of a new career in slot 1 with a driver created in DriverChoice under this name. */
+    public static SetupGameActivity piloteCree(String nom, String prenom) {
+        DriverChoice choix = choixPilote(1);
+        choix.findViewById(R.id.button_create_driver).performClick();
+        View creation = dialogue(choix).requireView();
+        ((EditText) creation.findViewById(R.id.nom)).setText(nom);
+        ((EditText) creation.findViewById(R.id.prenom)).setText(prenom);
+        creation.findViewById(R.id.button_valider_creation).performClick();
+        return Robolectric.buildActivity(SetupGameActivity.class, shadowOf(choix).getNextStartedActivity()).setup().get();
+    }
+
+    /** Start in SetupGameActivity, and the Main that opens. */
+    public static Main lancer(SetupGameActivity setup) {
         setup.findViewById(R.id.buttonStart).performClick();
         Main main = Robolectric.buildActivity(Main.class, shadowOf(setup).getNextStartedActivity()).setup().get();
         attendre();
         return main;
+    }
+
+    private static DriverChoice choixPilote(int slot) {
+        Intent appel = new Intent(RuntimeEnvironment.getApplication(), DriverChoice.class).putExtra("sauvegarde", slot);
+        return Robolectric.buildActivity(DriverChoice.class, appel).setup().get();
+    }
+
+    /** Chooses the tab of this text in the screen's action bar (tabs are matched by their text). */
+    public static void onglet(Activity activite, int texte) {
+        ActionBar barre = activite.getActionBar();
+        for (int i = 0; i < barre.getTabCount(); i++) {
+            if (barre.getTabAt(i).getText().equals(activite.getString(texte))) {
+                barre.getTabAt(i).select();
+            }
+        }
+        attendre();
     }
 }

@@ -13,10 +13,8 @@ import static lp.game.fone.WeekEndQualificationTest.ouvert;
 import static lp.game.fone.WeekEndQualificationTest.qualifier;
 import static lp.game.fone.WeekEndQualificationTest.rendre;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,9 +28,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,17 +110,7 @@ public class WeekEndCourseTest {
      * le volant du dernier pilote de la liste avant d'ouvrir Main.
      */
     private static Main carriereCreeeAvecVolant() {
-        Intent appel = new Intent(RuntimeEnvironment.getApplication(), DriverChoice.class).putExtra("sauvegarde", 1);
-        DriverChoice choix = Robolectric.buildActivity(DriverChoice.class, appel).setup().get();
-        choix.findViewById(R.id.button_create_driver).performClick();
-        View creation = Hote.dialogue(choix).requireView();
-        ((EditText) creation.findViewById(R.id.nom)).setText("Durand");
-        ((EditText) creation.findViewById(R.id.prenom)).setText("Alice");
-        creation.findViewById(R.id.button_valider_creation).performClick();
-        SetupGameActivity setup = Robolectric.buildActivity(SetupGameActivity.class,
-                shadowOf(choix).getNextStartedActivity()).setup().get();
-        setup.findViewById(R.id.buttonStart).performClick();
-
+        SetupGameActivity setup = Hote.piloteCree("Durand", "Alice");
         PlayerDriver joueur = Donnee.data.getPlayerDriver();
         ArrayList<Driver> pilotes = Donnee.data.getPilotes();
         Driver remplace = pilotes.get(pilotes.size() - 1);
@@ -136,9 +122,7 @@ public class WeekEndCourseTest {
         remplace.setTeam("");
         Donnee.data.assignationCoequiper();
 
-        Main main = Robolectric.buildActivity(Main.class, shadowOf(setup).getNextStartedActivity()).setup().get();
-        Hote.attendre();
-        return main;
+        return Hote.lancer(setup);
     }
 
     private static String tour(Course c) {
