@@ -247,7 +247,8 @@ public class WeekEndQualificationTest {
         for (int i = 1; i < grille.size(); i++) {
             assertTrue(grille.get(i - 1).getGrille() >= grille.get(i).getGrille());
         }
-        assertTrue(grille.get(9).getQ3() > 0);
+        // un pilote de Q3 peut abandonner sans temps ; le poleman a le sien
+        assertTrue(grille.get(0).getQ3() > 0);
         String nom = Donnee.data.prochaineCourse().getNom() + " 2020";
         Mail dernier = Donnee.data.getMail().get(Donnee.data.getMail().size() - 1);
         assertEquals(main.getString(R.string.objet_mail_qualification, nom), dernier.getmObjet());
