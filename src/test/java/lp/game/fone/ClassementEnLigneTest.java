@@ -86,6 +86,18 @@ public class ClassementEnLigneTest {
         assertEquals(Arrays.asList(b + " 20.0", a + " 10.0"), classement(main2, R.id.buttonPourcentagePole));
     }
 
+    @Test
+    public void unTitreGagneALaDerniereCourseEstDansLeRecordDesLaCourse() {
+        Main main = Hote.carriere(1, 0);
+        Driver joueur = Donnee.data.getPlayerDriver();
+        joueur.getPoint()[0] = 1000;
+        Donnee.data.setNumeroCourse(Donnee.data.getRaces().size() - 1);
+        course(main, 2, 2, 0, 1000, "", 3);
+
+        assertEquals(Arrays.asList(joueur.getNom() + " 1"), classement(main, R.id.buttonChampion));
+        assertEquals(1000, new PlayerManager().getPlayer(joueur.getNom()).getResult().getNbMaxPointSaison());
+    }
+
     /** Noms des joueurs classes par le champ donne. */
     private static List<String> noms(PlayerManager manager, String champ) {
         List<String> noms = new ArrayList<>();

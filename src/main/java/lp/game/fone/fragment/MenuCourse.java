@@ -287,6 +287,17 @@ public class MenuCourse extends Fragment {
 	}
 
 	/**
+	 * Records du joueur pour le classement en ligne : carriere et saison en cours
+	 */
+	private void enregistrerJoueur() {
+		Driver joueur = Donnee.data.getPlayerDriver();
+		new PlayerManager().updatePlayer(new Player(joueur.getNom(), joueur.getVictoireSaison(), joueur.getPodiumSaison(),
+				joueur.getPoint()[0], joueur.getPoleSaison(), joueur.getVictoire(), joueur.getPodium(), joueur.getPole(),
+				joueur.getPointCarriere(), joueur.getNombreChampion(), joueur.getNbGP(), (double) joueur.getVictoire() / joueur.getNbGP() * 100,
+				(double) joueur.getPodium() / joueur.getNbGP() * 100, (double) joueur.getPole() / joueur.getNbGP() * 100));
+	}
+
+	/**
 	 * Closes the race on the UI thread. It records the result mail, runs evolution, then advances.
 	 * A true result from passageCourseSuivante leads to finSaison; false leads to transfers and
 	 * the one-time champion mail.
@@ -313,16 +324,13 @@ public class MenuCourse extends Fragment {
 					Donnee.data.addMail(getResources().getString(R.string.objet_mail_course, name),
 							Mail.contenuMailCourse(getActivity()), Question.AUCUNE);
 
-					// Records du joueur pour le classement en ligne : carriere et saison en cours
-					Driver joueur = Donnee.data.getPlayerDriver();
-					new PlayerManager().updatePlayer(new Player(joueur.getNom(), joueur.getVictoireSaison(), joueur.getPodiumSaison(),
-							joueur.getPoint()[0], joueur.getPoleSaison(), joueur.getVictoire(), joueur.getPodium(), joueur.getPole(),
-							joueur.getPointCarriere(), joueur.getNombreChampion(), joueur.getNbGP(), (double) joueur.getVictoire() / joueur.getNbGP() * 100,
-							(double) joueur.getPodium() / joueur.getNbGP() * 100, (double) joueur.getPole() / joueur.getNbGP() * 100));
+					enregistrerJoueur();
 
 					Fonction.evolution();
 					if (Donnee.data.passageCourseSuivante()) {
 						Fonction.finSaison(getActivity());
+						// Le titre de la saison est donne par finSaison : le record est ecrit de nouveau
+						enregistrerJoueur();
 						if (!Donnee.data.getPlayerDriver().isActif()) {
 							qualification.setVisibility(View.GONE);
 							qualificationSimulation.setVisibility(View.VISIBLE);
