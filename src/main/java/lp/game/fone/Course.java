@@ -61,13 +61,13 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 	private ImageButton textTimeTourAccelerate;
 	private ImageButton textTimeTourPause;
 	private Thread temps;
-	private int timerTour;
-	private boolean accelerate;
-	private int addTimerTour;
+	private volatile int timerTour;
+	private volatile boolean accelerate;
+	private volatile int addTimerTour;
 	private DriverCourseAdapter driverCourseAdapter;
 	private int mode;
 	private boolean depart;
-	private boolean termine;
+	private volatile boolean termine;
 	private int nombreMessageCourseVerification;
 	private ImageButton buttonModeEcart;
 	private ImageButton accelerateButton;
@@ -434,6 +434,15 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
+
+	/**
+	 * Ends the ThreadCourse loop, which would otherwise keep running laps for a closed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		termine = true;
+	}
 
 	/**
 	 * A restored race is never resumed: the screen closes at once with RESULT_CANCELED.

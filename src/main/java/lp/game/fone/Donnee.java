@@ -84,7 +84,7 @@ public class Donnee implements Serializable {
     private boolean isRegleCircuitRandom = false;
 
     /**
-     * Transient, so it is null after deserialization; loadSound checks for null before stopping.
+     * Transient, so it is null after deserialization; loadSound and stopSound check for null.
      */
     private transient MediaPlayer player = new MediaPlayer();
 
@@ -902,7 +902,10 @@ public class Donnee implements Serializable {
     }
 
     public void clearDebug() {
-        debug.clear();
+        // The list is transient, so a game loaded from a save may have none yet.
+        if (debug != null) {
+            debug.clear();
+        }
     }
 
     public Driver getChampion() {
@@ -965,6 +968,9 @@ public class Donnee implements Serializable {
         if (player != null && player.isPlaying()) {
             player.stop();
         }
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(context, randomValue);
         player.setVolume(100, 100);
         player.setLooping(isLoop);
@@ -980,7 +986,10 @@ public class Donnee implements Serializable {
     }
 
     public void stopSound() {
-        player.stop();
+        // The player is transient: a game loaded from a save has none until loadSound.
+        if (player != null) {
+            player.stop();
+        }
     }
 
     public String getPlayerId() {

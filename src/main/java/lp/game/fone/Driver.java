@@ -889,6 +889,8 @@ public class Driver implements Comparable, Serializable {
     }
 
     public void initWeekEnd() {
+        // Read before the practice runs below write abandon.
+        boolean abandonCourse = abandon;
 
         int teamPerf = Donnee.getEcurie(this.getTeam()).aleaPerformance();
         Log.i("Statistique " + getPrenom(), "minInf: " + minInf + " minSup: " + minSup + " maxInf: " + maxInf
@@ -985,7 +987,7 @@ public class Driver implements Comparable, Serializable {
         nbArret = 0;
         grille = 0;
 
-        if (abandon)
+        if (abandonCourse)
             abandonLastRace = true;
         else
             abandonLastRace = false;
@@ -1429,13 +1431,13 @@ public class Driver implements Comparable, Serializable {
                         Log.i("Dépassement",
                                 "Dépassement (suite arrêt ou abandon)" + this.getNom() + " sur " + driverEnnemi.getNom());
 
+                    // With the leader passed there is no car left ahead, so the loop stops.
                     int indexDevant = driver.indexOf(driverEnnemi) - 1;
                     Driver tmp = driverEnnemi;
-                    if (indexDevant >= 0)
-                        driverEnnemi = driver.get(indexDevant);
+                    driverEnnemi = indexDevant >= 0 ? driver.get(indexDevant) : null;
                     driverFollow = tmp;
 
-                    diff = distance - driverEnnemi.distance;
+                    diff = driverEnnemi != null ? distance - driverEnnemi.distance : 0;
                 } else
                     break;
 

@@ -160,7 +160,7 @@ public class DriverChoice extends FragmentActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
-                pa.notifyDataSetChanged();
+                driverChoiceAdapter.notifyDataSetChanged();
             }
         } else {
             // Other request codes go to the dialog from showFragmentCreationPilote, the only place

@@ -56,9 +56,12 @@ public class Editeur extends FragmentActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     Intent data) {
-        // Assumes an edit dialog was opened first, because newFragment is null before that. Only
-        // the most recent dialog receives the result.
-        newFragment.onActivityResult(requestCode, resultCode, data);
+        // Only the most recent dialog receives the result. After the activity is recreated the
+        // field is empty, and the dialog restored under the tag "dialog" takes it.
+        if (newFragment == null)
+            newFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("dialog");
+        if (newFragment != null)
+            newFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

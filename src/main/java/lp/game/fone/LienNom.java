@@ -27,12 +27,10 @@ public class LienNom {
         }
 
         // Lecture de l'ancienne sauvegarde
-        BufferedReader br;
-        try {
-            // A missing file means no renames were saved. The FileNotFoundException is ignored and
-            // the map keeps whatever it already held. Entries read from the file overwrite equal
-            // keys.
-            br = new BufferedReader(new InputStreamReader(context.openFileInput("lien")));
+        // A missing file means no renames were saved. The FileNotFoundException is ignored and
+        // the map keeps whatever it already held. Entries read from the file overwrite equal
+        // keys. The reader is closed on every way out.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.openFileInput("lien")))) {
 
             String s = br.readLine();
             while (s != null) {
@@ -44,7 +42,6 @@ public class LienNom {
 
                 s = br.readLine();
             }
-            br.close();
 
         } catch (FileNotFoundException e) {
 
@@ -81,14 +78,10 @@ public class LienNom {
         // methods. Otherwise this put throws outside the try.
         liensNom.put(nomOrigine, nom);
 
-        BufferedWriter bw;
-        try {
-
-            // MODE_PRIVATE truncates the file, so the whole map is rewritten on every call.
-            FileOutputStream sauv = context.openFileOutput("lien",
-                    Context.MODE_PRIVATE);
-
-            bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"));
+        // MODE_PRIVATE truncates the file, so the whole map is rewritten on every call. The
+        // writer and its stream are closed on every way out.
+        try (FileOutputStream sauv = context.openFileOutput("lien", Context.MODE_PRIVATE);
+             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"))) {
 
             Set<String> set = liensNom.keySet();
             for (String nomOrigineHashTable : set) {
@@ -98,7 +91,6 @@ public class LienNom {
 
 
             bw.flush();
-            bw.close();
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -118,13 +110,9 @@ public class LienNom {
     public static void creationLiensNom(Context context) {
         liensNom = new Hashtable<String, String>();
 
-        BufferedWriter bw;
-        try {
-
-            FileOutputStream sauv = context.openFileOutput("lien",
-                    Context.MODE_PRIVATE);
-
-            bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"));
+        // The writer and its stream are closed on every way out.
+        try (FileOutputStream sauv = context.openFileOutput("lien", Context.MODE_PRIVATE);
+             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"))) {
 
             for (int i = 0; i < Donnee.data.getPilotes().size(); i++) {
 
@@ -172,7 +160,6 @@ public class LienNom {
             }
 
             bw.flush();
-            bw.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -189,13 +176,9 @@ public class LienNom {
     public static void creationLiensNomOriginal(Context context) {
         liensNom = new Hashtable<String, String>();
 
-        BufferedWriter bw;
-        try {
-
-            FileOutputStream sauv = context.openFileOutput("lien",
-                    Context.MODE_PRIVATE);
-
-            bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"));
+        // The writer and its stream are closed on every way out.
+        try (FileOutputStream sauv = context.openFileOutput("lien", Context.MODE_PRIVATE);
+             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(sauv, "UTF-8"))) {
 
             for (int i = 0; i < Donnee.data.getPilotes().size(); i++) {
                 Driver pilote = Donnee.data.getPilotes().get(i);
@@ -238,7 +221,6 @@ public class LienNom {
             }
 
             bw.flush();
-            bw.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ public class Message implements Serializable
 	{
 		this.typeMessage = typeMessage;
 		this.contenuMessage = contenuMessage;
+		this.tour = tour;
 	}
 	
 	/**

@@ -61,7 +61,7 @@ public class Pneu implements Comparable, Serializable {
 	}
 
 	/**
-	 * A higher mTauxUsure sorts first. On a tie, a tyre with mQ3 set sorts first.
+	 * A higher mTauxUsure sorts first. On a tie, a tyre with mQ3 set sorts before one without.
 	 */
 	public int compareTo(Object arg0) {
 		int mResult = 0;
@@ -71,9 +71,9 @@ public class Pneu implements Comparable, Serializable {
 		if (second > first) {
 			return 1;
 		} else if (second == first) {
-			if (this.mQ3 == true) {
+			if (this.mQ3 == true && ((Pneu) arg0).mQ3 == false) {
 				mResult = -1;
-			} else if (((Pneu) arg0).mQ3 == true) {
+			} else if (this.mQ3 == false && ((Pneu) arg0).mQ3 == true) {
 				mResult = 1;
 			}
 		} else {
@@ -113,8 +113,8 @@ public class Pneu implements Comparable, Serializable {
 
 	public void addmTauxUsure(int wear, int driverFactor) {
 		// The driver factor adds a percentage of the wear, using integer division. Example: wear
-		// 50 and factor 20 remove 50 + 10 = 60.
-		this.mTauxUsure -= ((wear + (driverFactor * wear / 100)));
+		// 50 and factor 20 remove 50 + 10 = 60. A worn-out tyre stays at 0.
+		this.mTauxUsure = Math.max(0, this.mTauxUsure - ((wear + (driverFactor * wear / 100))));
 
 	}
 

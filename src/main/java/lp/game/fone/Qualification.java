@@ -339,13 +339,13 @@ public class Qualification extends FragmentActivity {
 		if ((mnRestant / 10) > 0)
 			m = mnRestant + ":";
 
-		else if (mnRestant > 0)
+		else
 			m = "0" + mnRestant + ":";
 		String s = "";
 
 		if ((sRestant / 10) > 0)
 			s = (sRestant + "");
-		else if (mnRestant > 0)
+		else
 			s = ("0" + sRestant);
 		return h + m + s;
 	}
@@ -418,7 +418,10 @@ public class Qualification extends FragmentActivity {
 	public void updateClassement() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Fonction.triPilotes(phase);
+				// The clock thread updates the same list by index under this lock.
+				synchronized (Donnee.data.getPilotes()) {
+					Fonction.triPilotes(phase);
+				}
 				driverQualificationAdapter.notifyDataSetChanged();
 			}
 		});
@@ -479,8 +482,8 @@ public class Qualification extends FragmentActivity {
 							// seconds. For example 1079990 becomes 1079000, with timing 990.
 							if ((tempsRestant % 1000) != 0) {
 								timing = tempsRestant
-										- ((tempsRestant / 1000) * 1000);
-								tempsRestant = ((tempsRestant / 1000) * 1000);
+										- (Math.floorDiv(tempsRestant, 1000) * 1000);
+								tempsRestant = (Math.floorDiv(tempsRestant, 1000) * 1000);
 							} else {
 								tempsRestant -= 1000;
 								timing = 1000;
@@ -492,8 +495,8 @@ public class Qualification extends FragmentActivity {
 								passeTemps--;
 								if ((tempsRestant % 1000) != 0) {
 									timing = tempsRestant
-											- ((tempsRestant / 1000) * 1000);
-									tempsRestant = ((tempsRestant / 1000) * 1000);
+											- (Math.floorDiv(tempsRestant, 1000) * 1000);
+									tempsRestant = (Math.floorDiv(tempsRestant, 1000) * 1000);
 								} else
 									tempsRestant -= 1000;
 							} else if (passeTemps > -1) {
@@ -514,19 +517,22 @@ public class Qualification extends FragmentActivity {
 					else if (phase == 3)
 						nbPilotes = pilotes.size() - 10;
 
-					for (int i = 0; i < pilotes.size() - nbPilotes; i++) {
-						pilotes.get(i).addChrono(timing);
-						// The last argument is true only on whole seconds, which every accelerated
-						// or skipped step lands on.
-						pilotes.get(i).gestionEssai(tempsRestant, phase,
-								tempsRestant % 1000 == 0);
-					}
-					if (tempsRestant <= 0
-							&& Fonction.isPilotesAuStand(pilotes)) {
-						// Cleared so leftover skipped seconds do not carry into the next session.
-						passeTemps = 0;
-						termine = true;
-						break;
+					synchronized (pilotes) {
+						for (int i = 0; i < pilotes.size() - nbPilotes; i++) {
+							pilotes.get(i).addChrono(timing);
+							// The last argument is true only on whole seconds, which every
+							// accelerated or skipped step lands on.
+							pilotes.get(i).gestionEssai(tempsRestant, phase,
+									tempsRestant % 1000 == 0);
+						}
+						if (tempsRestant <= 0
+								&& Fonction.isPilotesAuStand(pilotes)) {
+							// Cleared so leftover skipped seconds do not carry into the next
+							// session.
+							passeTemps = 0;
+							termine = true;
+							break;
+						}
 					}
 				}
 			}

@@ -28,7 +28,9 @@ import com.google.android.gms.games.LeaderboardsClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
+import lp.game.fone.enumerator.Phase;
 import lp.game.fone.enumerator.Question;
 import lp.game.fone.fragment.ArretStand;
 import lp.game.fone.fragment.ChoixPneuCourse;
@@ -249,6 +252,45 @@ public class WeekEndCourseTest {
         assertTrue(c.isFinishing());
         assertTrue(LeaderboardsClient.getSubmittedScores().isEmpty());
         assertTrue(AchievementsClient.getUnlockedAchievements().isEmpty());
+    }
+
+    /** L'ecran de course ferme en pleine course (rotation, sortie) arrete son horloge. */
+    @Test
+    public void lHorlogeDeCourseSArreteAvecLEcran() throws Exception {
+        Main main = Hote.carriere(1, 0);
+        qualifier(main);
+        ActivityController<Course> ecran = Robolectric.buildActivity(Course.class, cliquerCourse(main).intent).setup();
+        choisirPneuDepart(ecran.get());
+        depart(ecran.get());
+        ecran.pause().stop().destroy();
+        attendreHorloge(ecran.get());
+    }
+
+    /**
+     * Un pilote troisieme au debut du tour, deuxieme apres l'abandon de la voiture devant lui, ne
+     * double le leader qu'une fois ; un pneu use au-dela de son etat ne donne plus rien.
+     */
+    @Test
+    public void reglesDuTourDeCourse() {
+        Main main = Hote.carriere(1, 20);
+        Donnee.data.setPhase(Phase.COURSE);
+        ArrayList<Driver> pilotes = Donnee.data.getPilotes();
+        for (Driver d : pilotes) {
+            d.initCourse();
+        }
+        Race course = Donnee.data.prochaineCourse();
+        Driver leader = pilotes.get(0);
+        Driver pilote = pilotes.get(1);
+        leader.distance = 0;
+        pilote.distance = 1000000;
+        pilote.ajoutDistance(5, 3, leader, course.getTours(), true, main);
+        assertEquals(1, course.getNombreDepassement());
+        assertTrue(pilote.getDistance() > leader.getDistance());
+
+        Pneu pneu = new Pneu(1, false);
+        pneu.addmTauxUsure(1500, 0);
+        assertEquals(0, pneu.getPourcentage());
+        assertEquals(0, pneu.getPerformance());
     }
 
     @Test
