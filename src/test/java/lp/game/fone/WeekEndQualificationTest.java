@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -254,6 +255,21 @@ public class WeekEndQualificationTest {
         assertEquals(main.getString(R.string.objet_mail_qualification, nom), dernier.getmObjet());
         assertTrue(main.findViewById(R.id.buttonCourse).isEnabled());
         assertTrue(Fonction.chargement(main, "sauvegarde").prochaineCourse().isQualificationTermine());
+    }
+
+    /** L'ecran quitte pendant la qualification simulee : elle se termine et s'enregistre. */
+    @Test
+    public void qualificationSimuleeQuandOnQuitteLEcran() throws Exception {
+        Main lance = Hote.carriere(1, 20);
+        ActivityController<Main> ecran = Robolectric.buildActivity(Main.class, lance.getIntent()).setup();
+        Hote.attendre();
+        ecran.get().findViewById(R.id.buttonQualificationSimulation).performClick();
+        ecran.pause().stop().destroy();
+        attendreQue(() -> Donnee.data.prochaineCourse().isQualificationTermine());
+        Mail dernier = Donnee.data.getMail().get(Donnee.data.getMail().size() - 1);
+        assertEquals(lance.getString(R.string.objet_mail_qualification, Donnee.data.prochaineCourse().getNom() + " 2020"),
+                dernier.getmObjet());
+        assertTrue(Fonction.chargement(lance, "sauvegarde").prochaineCourse().isQualificationTermine());
     }
 
     /**

@@ -23,9 +23,10 @@ public class MinMaxFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The typed characters are appended to the current text, so typing "5" after "1" is
-            // checked as 15.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The edit replaces dest[dstart, dend) with source[start, end), so typing "5" after "1"
+            // is checked as 15 and typing it before "1" as 51.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length()));
             if (isInRange(mIntMin, mIntMax, input))
                 return null;
         } catch (NumberFormatException nfe) {

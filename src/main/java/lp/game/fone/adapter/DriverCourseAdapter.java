@@ -1,5 +1,7 @@
 package lp.game.fone.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +76,16 @@ public class DriverCourseAdapter extends ListAdapter<Driver, CourseHolder> {
 						.translationY(0f)
 						.setDuration(1000) // 1 seconde
 						.setInterpolator(new DecelerateInterpolator())
+						.setListener(new AnimatorListenerAdapter() {
+							@Override
+							public void onAnimationEnd(Animator animation) {
+								dispatchMoveFinished(holder);
+							}
+						})
 						.start();
 
-				// The animation starts at once, because runPendingAnimations does nothing.
+				// The animation starts at once, because runPendingAnimations does nothing. Its end,
+				// or its cancel by the row's next move, hands the row back to the RecyclerView.
 				return true;
 			}
 
@@ -96,10 +105,16 @@ public class DriverCourseAdapter extends ListAdapter<Driver, CourseHolder> {
 				}
 			}
 
-			// Adds, changes and removals are not animated, and isRunning always reports false.
-			@Override public boolean animateAdd(RecyclerView.ViewHolder holder) { return false; }
-			@Override public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) { return false; }
-			@Override public boolean animateRemove(RecyclerView.ViewHolder holder) { return false; }
+			// Adds, changes and removals are not animated: they are reported finished at once, so
+			// the RecyclerView recycles the rows and takes removed ones off. isRunning always
+			// reports false.
+			@Override public boolean animateAdd(RecyclerView.ViewHolder holder) { dispatchAddFinished(holder); return false; }
+			@Override public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+				dispatchChangeFinished(oldHolder, true);
+				if (newHolder != null && newHolder != oldHolder) dispatchChangeFinished(newHolder, false);
+				return false;
+			}
+			@Override public boolean animateRemove(RecyclerView.ViewHolder holder) { dispatchRemoveFinished(holder); return false; }
 			@Override public boolean isRunning() { return false; }
 			@Override public void runPendingAnimations() { }
 		});

@@ -32,8 +32,8 @@ public class MenuClassementEquipe extends Fragment {
 
     private ClassementPointEquipeAdapter cpea;
 
-    public static MenuClassement newInstance() {
-        MenuClassement fragment = new MenuClassement();
+    public static MenuClassementEquipe newInstance() {
+        MenuClassementEquipe fragment = new MenuClassementEquipe();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -199,8 +199,8 @@ public class MenuCote extends Fragment {
         return cpa;
     }
 
-    public void setCpa(ClassementCoteAdapter cpa) {
-        this.cpa = this.cpa;
+    public void setCpa(ClassementPalmaresAdapter cpa) {
+        this.cpa = cpa;
     }
 
     /**

@@ -62,6 +62,11 @@ public class MenuCourse extends Fragment {
 	private TextView prochaineCourse;
     private Button weekEndSimulation;
     private ProgressDialog progress;
+	/**
+	 * The screen the view was last built in. The qualification thread ends through it, because
+	 * the fragment may have left the screen by then.
+	 */
+	private Activity activite;
 
 	private boolean faireEssai = false;
 
@@ -98,6 +103,7 @@ public class MenuCourse extends Fragment {
 
 		Log.i("methode", "onCreateView de la classe MenuCourse");
 
+		activite = getActivity();
 		retour = inflater.inflate(R.layout.fragment_menu_course, container, false);
 
 		prochaineCourse = retour.findViewById(R.id.nextRace);
@@ -209,7 +215,14 @@ public class MenuCourse extends Fragment {
 		GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(getActivity());
 
 		buttonSignin = retour.findViewById(R.id.button_google_signin);
-		buttonSignin.setOnClickListener(v -> gamesSignInClient.signIn());
+		// A successful sign-in shows the other two buttons at once.
+		buttonSignin.setOnClickListener(v -> gamesSignInClient.signIn().addOnSuccessListener(resultat -> {
+			if (resultat.isAuthenticated()) {
+				buttonSignin.setVisibility(View.GONE);
+				buttonLeaderboards.setVisibility(View.VISIBLE);
+				buttonAchievements.setVisibility(View.VISIBLE);
+			}
+		}));
 
 		buttonAchievements = retour.findViewById(R.id.button_google_achievements);
 		buttonAchievements.setOnClickListener(v -> showAchievements());
@@ -264,6 +277,18 @@ public class MenuCourse extends Fragment {
 				.getLeaderboardsClient(getActivity())
 				.getAllLeaderboardsIntent()
 				.addOnSuccessListener(intent -> startActivityForResult(intent, RC_LEADERBOARD_UI));
+	}
+
+	/**
+	 * The progress dialog closes with its screen, so the qualification thread, which may end later,
+	 * finds nothing left to dismiss.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (progress != null && progress.isShowing()) {
+			progress.dismiss();
+		}
 	}
 
 	@Override
@@ -409,7 +434,7 @@ public class MenuCourse extends Fragment {
 	 */
 	public void finQualification(boolean actua) {
 
-		getActivity().runOnUiThread(new Runnable() {
+		activite.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -425,14 +450,14 @@ public class MenuCourse extends Fragment {
 				// built.
 				Donnee.data.setPhase(Phase.GRILLE);
 				Collections.sort(Donnee.data.getPilotes());
-				Donnee.data.addMail(getResources().getString(R.string.objet_mail_qualification, name),
-						Mail.contenuMailQualification(getActivity()), Question.AUCUNE);
+				Donnee.data.addMail(activite.getString(R.string.objet_mail_qualification, name),
+						Mail.contenuMailQualification(activite), Question.AUCUNE);
 
 				if (actua) {
 					affichageNombreMail();
 				}
 
-				Fonction.sauvegarde(getActivity());
+				Fonction.sauvegarde(activite);
 			}
 		});
 	}
@@ -444,8 +469,8 @@ public class MenuCourse extends Fragment {
 	public void affichageNombreMail() {
 
 		if (Donnee.data.getMail().size() > Donnee.data.getNombreLectureMail()) {
-			Toast.makeText(getActivity(),
-					getResources().getString(R.string.message_non_lu, Donnee.data.getMail().size() - Donnee.data.getNombreLectureMail()),
+			Toast.makeText(activite,
+					activite.getString(R.string.message_non_lu, Donnee.data.getMail().size() - Donnee.data.getNombreLectureMail()),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -467,7 +492,7 @@ public class MenuCourse extends Fragment {
 
 	public void dismissProgress() {
 
-		getActivity().runOnUiThread(new Runnable() {
+		activite.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {

@@ -55,11 +55,11 @@ public class TextProgressBar extends ProgressBar {
 
     public synchronized void setText(String text) {
         this.text = text;
-        drawableStateChanged();
+        invalidate();
     }
 
     public void setTextColor(int i) {
         textPaint.setColor(i);
-        drawableStateChanged();
+        invalidate();
     }
 }

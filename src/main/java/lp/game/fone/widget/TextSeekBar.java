@@ -42,11 +42,11 @@ public class TextSeekBar extends SeekBar {
 
     public synchronized void setText(String text) {
         this.text = text;
-        drawableStateChanged();
+        invalidate();
     }
 
     public void setTextColor(int i) {
         textPaint.setColor(i);
-        drawableStateChanged();
+        invalidate();
     }
 }
