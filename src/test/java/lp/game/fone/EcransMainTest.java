@@ -2,12 +2,15 @@ package lp.game.fone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.ToIntFunction;
@@ -313,5 +319,17 @@ public class EcransMainTest {
         Start start = debut.get();
         assertEquals(View.VISIBLE, start.findViewById(R.id.donnee_sauvegarde_2).getVisibility());
         assertEquals("Pilote : " + Donnee.data.getPlayerDriver().getNom(), texte(start.getWindow().getDecorView(), R.id.pilote_2));
+    }
+
+    /** La musique du menu enchaine ses morceaux et libere le lecteur du morceau fini. */
+    @Test
+    public void laMusiqueDuMenuLibereLeMorceauFini() throws Exception {
+        Hote.carriere(1, 0);
+        Field lecteur = Donnee.class.getDeclaredField("player");
+        lecteur.setAccessible(true);
+        MediaPlayer premier = (MediaPlayer) lecteur.get(Donnee.data);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(premier, lecteur.get(Donnee.data));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(premier).getState());
     }
 }
