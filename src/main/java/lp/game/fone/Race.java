@@ -110,19 +110,19 @@ public class Race implements Serializable {
 	public void reset() {
 		genereChoixPneu();
 
-		performanceHard = Fonction.nombreAleaBorne(1200, 1300);
-		performanceMedium = Fonction.nombreAleaBorne(1300, 1400);
-		performanceSoft = Fonction.nombreAleaBorne(1400, 1500);
+		performanceHard = Fonction.nombreAleaBorne(Constante.PERFORMANCE_MIN_PNEU_HARD, Constante.PERFORMANCE_MAX_PNEU_HARD);
+		performanceMedium = Fonction.nombreAleaBorne(Constante.PERFORMANCE_MIN_PNEU_MEDIUM, Constante.PERFORMANCE_MAX_PNEU_MEDIUM);
+		performanceSoft = Fonction.nombreAleaBorne(Constante.PERFORMANCE_MIN_PNEU_SOFT, Constante.PERFORMANCE_MAX_PNEU_SOFT);
 
 		// Integer maths: 50 laps and a draw of 70 give 50 * 70 / 100 = 35, so usure is 1000 / 35 =
 		// 28. Soft with a draw of 30 gives 1000 / 15 = 66. Below 5 laps the soft divisor can reach
 		// 0 and throw.
 		usureHard = 1000
-				/ (this.tours * Fonction.nombreAleaBorne(60, 80) / 100);
+				/ (this.tours * Fonction.nombreAleaBorne(Constante.USURE_MIN_PNEU_HARD, Constante.USURE_MAX_PNEU_HARD) / 100);
 		usureMedium = 1000
-				/ (this.tours * Fonction.nombreAleaBorne(40, 60) / 100);
+				/ (this.tours * Fonction.nombreAleaBorne(Constante.USURE_MIN_PNEU_MEDIUM, Constante.USURE_MAX_PNEU_MEDIUM) / 100);
 		usureSoft = 1000
-				/ (this.tours * Fonction.nombreAleaBorne(20, 40) / 100);
+				/ (this.tours * Fonction.nombreAleaBorne(Constante.USURE_MIN_PNEU_SOFT, Constante.USURE_MAX_PNEU_SOFT) / 100);
 
 		setmTemps(0);
 		setNomMCourse(null);
