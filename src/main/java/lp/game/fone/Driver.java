@@ -918,7 +918,7 @@ public class Driver implements Comparable, Serializable {
         // Soft
         for (int i = 0; i < nbEssai; i++) {
             changePneu(new Pneu(choixPneu.get(x), false));
-            selectionAttaque(600);
+            selectionAttaque(Constante.ATTAQUE_HAUTE);
             essence = (consommation + 5) * 2;
             ajoutTempsEssai();
             scoreEssaiSoft[i] = score[3];
@@ -928,7 +928,7 @@ public class Driver implements Comparable, Serializable {
         x = 1;
         for (int i = 0; i < nbEssai; i++) {
             changePneu(new Pneu(choixPneu.get(x), false));
-            selectionAttaque(600);
+            selectionAttaque(Constante.ATTAQUE_HAUTE);
             essence = (consommation + 5) * 2;
             ajoutTempsEssai();
             scoreEssaiMedium[i] = score[3];
@@ -938,7 +938,7 @@ public class Driver implements Comparable, Serializable {
         x = 2;
         for (int i = 0; i < nbEssai; i++) {
             changePneu(new Pneu(choixPneu.get(x), false));
-            selectionAttaque(600);
+            selectionAttaque(Constante.ATTAQUE_HAUTE);
             essence = (consommation + 5) * 2;
             ajoutTempsEssai();
             scoreEssaiHard[i] = score[3];
@@ -949,7 +949,7 @@ public class Driver implements Comparable, Serializable {
             dureeViePneu[i] = 0;
             for (int j = 0; j < 3; j++) {
                 changePneu(new Pneu(choixPneu.get(i), false));
-                selectionAttaque(600);
+                selectionAttaque(Constante.ATTAQUE_HAUTE);
                 // Fuel for 61 laps so a 60-lap stint never runs dry and ends in abandon through
                 // fuel.
                 essence = (consommation + 5) * 61;
@@ -1033,7 +1033,7 @@ public class Driver implements Comparable, Serializable {
         positionDepart = Donnee.getPosition(this);
         // The grid is turned into a head start of 400 per place: first on the grid begins at
         // 19600, twentieth at 12000. dernierePosition must be set before this line.
-        distance = (50 - this.dernierePosition) * 400;
+        distance = (50 - this.dernierePosition) * Constante.DISTANCE_GRILLE;
 
         score[3] = 0;
         degat = 0;
@@ -1045,7 +1045,7 @@ public class Driver implements Comparable, Serializable {
         // cleared first because setStrategie does not check it, but later steps do.
         setStrategie(true, false);
 
-        tempsReactionDepart = Fonction.nombreAleaBorne(250, 800);
+        tempsReactionDepart = Fonction.nombreAleaBorne(Constante.DEPART_MIN, Constante.DEPART_MAX);
         // A low start rating lengthens the reaction by up to 100 % of itself. Example: a draw of
         // 500 with depart 60 gives 500 + 200 = 700. At lap 0 ajoutDistance scales each sector by
         // (800 - reaction) / 1000, so 700 gives +10 % and anything over 800 costs time.
@@ -1686,7 +1686,7 @@ public class Driver implements Comparable, Serializable {
                 essaiEnCours = true;
                 debutTempsEnCours = temps;
                 tourEssaiRestant = Fonction.nombreAleaBorne(3, 4);
-                selectionAttaque(600);
+                selectionAttaque(Constante.ATTAQUE_HAUTE);
                 // Fuel covers the planned laps plus one, at the top of the consumption range that
                 // diminutionEssence can draw.
                 essence = (tourEssaiRestant + 1) * (consommation + 5);
@@ -1718,7 +1718,7 @@ public class Driver implements Comparable, Serializable {
                 essaiEnCours = true;
                 debutTempsEnCours = temps;
                 tourEssaiRestant = Fonction.nombreAleaBorne(3, 4);
-                selectionAttaque(600);
+                selectionAttaque(Constante.ATTAQUE_HAUTE);
                 essence = (tourEssaiRestant + 1) * (consommation + 5);
                 sortieStand = true;
                 ajoutTempsEssai();
@@ -1747,7 +1747,7 @@ public class Driver implements Comparable, Serializable {
                 essaiEnCours = true;
                 debutTempsEnCours = temps;
                 tourEssaiRestant = 3;
-                selectionAttaque(600);
+                selectionAttaque(Constante.ATTAQUE_HAUTE);
                 essence = (tourEssaiRestant + 1) * (consommation + 5);
                 sortieStand = true;
                 ajoutTempsEssai();
@@ -1895,7 +1895,7 @@ public class Driver implements Comparable, Serializable {
      * scenarioParfait is then allowed. The safety-car check applies only when nbTour is 0 or less.
      */
     public void selectionAttaqueCourse(int nbTour) {
-        int attaque = 600;
+        int attaque = Constante.ATTAQUE_HAUTE;
         if (nbTour > 0) {
             Race course = Donnee.data.prochaineCourse();
             int consommationParTour = course.getTours() - nbTour + 1;
@@ -1914,14 +1914,14 @@ public class Driver implements Comparable, Serializable {
                 if (essence > consommationParTour * (course.getConsommationMoyen() + 10)) {
                     attaque = 300;
                 } else {
-                    attaque = 0;
+                    attaque = Constante.ATTAQUE_BASSE;
                 }
             }
 
             if (scenarioParfait > attaque)
                 attaque = Fonction.nombreAleaBorne(attaque, scenarioParfait);
         } else if (Donnee.data.prochaineCourse().getSc() > 0)
-            attaque = 0;
+            attaque = Constante.ATTAQUE_BASSE;
 
         selectionAttaque(attaque);
     }
