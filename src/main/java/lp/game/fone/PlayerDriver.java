@@ -79,17 +79,17 @@ public class PlayerDriver extends Driver implements Serializable {
     }
 
     @Override
-    public void passageTour(int distance, int vitesse, Driver meilleurTour, int indice, boolean firstTour, Context context) {
+    public void passageTour(int tour, int position, Driver driverEnnemi, int nbTour, boolean majPosition, Context context) {
         // The lap is passed on unchanged to ajoutDistance.
-        super.ajoutDistance(distance, vitesse, meilleurTour, indice, firstTour, context);
+        super.ajoutDistance(tour, position, driverEnnemi, nbTour, majPosition, context);
     }
 
     @Override
-    public int arretStand(int wearParticule, int gasParticule, int tempsParticule, int indiceTour) {
+    public int arretStand(int tmin, int tmax, int tour, int nbTour) {
 
         // The stop time is taken off the distance covered, so a longer stop costs track position
         // directly.
-        int tempsArret = tempsArret(wearParticule, gasParticule);
+        int tempsArret = tempsArret(tmin, tmax);
         this.nbArret++;
         this.arretStand = true;
         this.distance -= tempsArret;
@@ -110,9 +110,9 @@ public class PlayerDriver extends Driver implements Serializable {
     }
 
     @Override
-    public void gestionEssai(int tempsdepartCourse, int phaseEssais, boolean varianceQRS) {
-        // varianceQRS counts both newMTemps and the getNewTemps value down by one on every call.
-        if (varianceQRS) {
+    public void gestionEssai(int tempsdepartCourse, int phaseEssais, boolean maj) {
+        // maj counts both newMTemps and the getNewTemps value down by one on every call.
+        if (maj) {
             newMTemps--;
             setNewTemps(getNewTemps() - 1);
         }
@@ -198,7 +198,7 @@ public class PlayerDriver extends Driver implements Serializable {
             }
             // Only a draw below 3 ends the session, drawn on whole seconds as for the other drivers.
             int abandonChance = Fonction.nombreAleaBorne(1, 100000);
-            if (varianceQRS && abandonChance < 3) {
+            if (maj && abandonChance < 3) {
                 this.abandon = true;
                 this.distance = 0;
             }
@@ -212,7 +212,7 @@ public class PlayerDriver extends Driver implements Serializable {
     }
 
     @Override
-    public void selectionAttaqueCourse(int positionAleaPilote) {
+    public void selectionAttaqueCourse(int nbTour) {
     }
 
     /**
