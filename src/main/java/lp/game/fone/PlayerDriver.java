@@ -290,13 +290,13 @@ public class PlayerDriver extends Driver implements Serializable {
         if (this.tempsReactionDepart == null || this.tempsReactionDepart.isEmpty()) {
             return Integer.MAX_VALUE;
         }
-        int max = this.tempsReactionDepart.get(0);
+        int min = this.tempsReactionDepart.get(0);
         for (int temps : this.tempsReactionDepart) {
-            if (temps < max) {
-                max = temps;
+            if (temps < min) {
+                min = temps;
             }
         }
-        return max;
+        return min;
     }
 
 }
