@@ -17,28 +17,28 @@ public class PlayerDriver extends Driver implements Serializable {
     private int propositionAnnee;
     private Team propositionEcurie;
 
-    public PlayerDriver(Driver mselect_driver) {
-        super(mselect_driver.getNomFamille(), mselect_driver.getPrenom(), mselect_driver.getMinInf(), mselect_driver.getMinSup(), mselect_driver.getMaxInf(), mselect_driver.getMaxSup(),
-                mselect_driver.team,
-                mselect_driver.getAnciennete(), mselect_driver.getChampion(), mselect_driver.getAge(), mselect_driver.getVictoire(), mselect_driver.getPodium(), mselect_driver.getPole(),
-                mselect_driver.getPointCarriere(), mselect_driver.getNbGP(), true, mselect_driver.getHistorique(), mselect_driver.getKeyHistorique(), mselect_driver.isRetraite(),
-                mselect_driver.getAnneeContrat(),
-                mselect_driver.isCreer(),mselect_driver.getGender());
+    public PlayerDriver(Driver piloteChoisi) {
+        super(piloteChoisi.getNomFamille(), piloteChoisi.getPrenom(), piloteChoisi.getMinInf(), piloteChoisi.getMinSup(), piloteChoisi.getMaxInf(), piloteChoisi.getMaxSup(),
+                piloteChoisi.team,
+                piloteChoisi.getAnciennete(), piloteChoisi.getChampion(), piloteChoisi.getAge(), piloteChoisi.getVictoire(), piloteChoisi.getPodium(), piloteChoisi.getPole(),
+                piloteChoisi.getPointCarriere(), piloteChoisi.getNbGP(), true, piloteChoisi.getHistorique(), piloteChoisi.getKeyHistorique(), piloteChoisi.isRetraite(),
+                piloteChoisi.getAnneeContrat(),
+                piloteChoisi.isCreer(),piloteChoisi.getGender());
         setConsommationMoyenne(0f);
         tourParcouru = 0;
         lectureConsommationMoyenne = false;
-        setCoequipier(mselect_driver.getCoequipier());
+        setCoequipier(piloteChoisi.getCoequipier());
         this.propositionAnnee = 0;
-        Team mteam = Donnee.getEcurie(getTeamOrigine());
+        Team equipe = Donnee.getEcurie(getTeamOrigine());
 
-        if (mteam != null) {
+        if (equipe != null) {
             // The matching driver in the current line-up is swapped for this object. remove then
             // add moves it to the end of the list, and only the first name match is replaced.
-            for (int i = 0; i < mteam.getActuel().size(); i++) {
-                Driver pilote = mteam.getActuel().get(i);
+            for (int i = 0; i < equipe.getActuel().size(); i++) {
+                Driver pilote = equipe.getActuel().get(i);
                 if (pilote.getNom().equals(getNom())) {
-                    mteam.getActuel().remove(i);
-                    mteam.addActuel(this);
+                    equipe.getActuel().remove(i);
+                    equipe.addActuel(this);
                     break;
                 }
             }
@@ -46,11 +46,11 @@ public class PlayerDriver extends Driver implements Serializable {
             // The next-season line-up is updated only when the contract runs beyond one year.
             if (getAnneeContrat() > 1) {
 
-                for (int i = 0; i < mteam.getProchain().size(); i++) {
-                    Driver pilote = mteam.getProchain().get(i);
+                for (int i = 0; i < equipe.getProchain().size(); i++) {
+                    Driver pilote = equipe.getProchain().get(i);
                     if (pilote.getNom().equals(getNom())) {
-                        mteam.getProchain().remove(i);
-                        mteam.addProchain(this);
+                        equipe.getProchain().remove(i);
+                        equipe.addProchain(this);
                         break;
                     }
                 }
