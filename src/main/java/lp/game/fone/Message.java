@@ -114,9 +114,9 @@ public class Message implements Serializable
 		return  context.getResources().getString(R.string.message_meilleur_temps, joueur, apresConversion);
 	}
 	
-	public static String depassementMessage(String joueur47, String joueur50, Context context)
+	public static String depassementMessage(String joueur, String joueurDepasse, Context context)
 	{
-		return  context.getResources().getString(R.string.message_depassement, joueur47, joueur50);
+		return  context.getResources().getString(R.string.message_depassement, joueur, joueurDepasse);
 	}
 
 	/**
