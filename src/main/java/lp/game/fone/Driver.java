@@ -2091,69 +2091,69 @@ public class Driver implements Comparable, Serializable {
     }
 
     @Override
-    public int compareTo(Object arg0) {
+    public int compareTo(Object autre) {
         int a = 0;
         int b = 0;
         if (Donnee.data.getPhase() == Phase.ESSAI || Donnee.data.getPhase() == Phase.QUALIFICATION) {
-            a = ((Driver) arg0).getMtempsEssai();
+            a = ((Driver) autre).getMtempsEssai();
             b = this.getMtempsEssai();
         } else if (Donnee.data.getPhase() == Phase.GRILLE) {
-            a = ((Driver) arg0).getGrille();
+            a = ((Driver) autre).getGrille();
             b = this.getGrille();
         } else if (Donnee.data.getPhase() == Phase.COURSE) {
-            a = ((Driver) arg0).getDistance();
+            a = ((Driver) autre).getDistance();
             b = this.getDistance();
         } else if (Donnee.data.getPhase() == Phase.CLASSEMENT) {
-            a = ((Driver) arg0).getPoint()[0];
+            a = ((Driver) autre).getPoint()[0];
             b = this.getPoint()[0];
             if (a == b) {
-                a = ((Driver) arg0).getVictoireSaison();
+                a = ((Driver) autre).getVictoireSaison();
                 b = this.getVictoireSaison();
                 if (a == b) {
-                    a = ((Driver) arg0).getPodiumSaison();
+                    a = ((Driver) autre).getPodiumSaison();
                     b = this.getPodiumSaison();
                 }
             }
         } else if (Donnee.data.getPhase() == Phase.COTE) {
-            a = ((Driver) arg0).calculCote();
+            a = ((Driver) autre).calculCote();
             b = this.calculCote();
         } else if (Donnee.data.getPhase() == Phase.VICTOIRE) {
-            a = ((Driver) arg0).getVictoire();
+            a = ((Driver) autre).getVictoire();
             b = this.getVictoire();
             if (a == b) {
-                a = ((Driver) arg0).calculPalmares();
+                a = ((Driver) autre).calculPalmares();
                 b = this.calculPalmares();
             }
         } else if (Donnee.data.getPhase() == Phase.PALMARES) {
-            a = ((Driver) arg0).calculPalmares();
+            a = ((Driver) autre).calculPalmares();
             b = this.calculPalmares();
             if (a == b) {
-                a = ((Driver) arg0).getNombreChampion();
+                a = ((Driver) autre).getNombreChampion();
                 b = this.getNombreChampion();
                 if (a == b) {
-                    a = ((Driver) arg0).getVictoire();
+                    a = ((Driver) autre).getVictoire();
                     b = this.getVictoire();
                 }
             }
         } else if (Donnee.data.getPhase() == Phase.CHAMPION) {
-            a = ((Driver) arg0).getNombreChampion();
+            a = ((Driver) autre).getNombreChampion();
             b = this.getNombreChampion();
             if (a == b) {
-                a = ((Driver) arg0).calculPalmares();
+                a = ((Driver) autre).calculPalmares();
                 b = this.calculPalmares();
             }
         } else if (Donnee.data.getPhase() == Phase.PODIUM) {
-            a = ((Driver) arg0).getPodium();
+            a = ((Driver) autre).getPodium();
             b = this.getPodium();
             if (a == b) {
-                a = ((Driver) arg0).calculPalmares();
+                a = ((Driver) autre).calculPalmares();
                 b = this.calculPalmares();
             }
         } else if (Donnee.data.getPhase() == Phase.POLE) {
-            a = ((Driver) arg0).getPole();
+            a = ((Driver) autre).getPole();
             b = this.getPole();
             if (a == b) {
-                a = ((Driver) arg0).calculPalmares();
+                a = ((Driver) autre).calculPalmares();
                 b = this.calculPalmares();
             }
         } else if (Donnee.data.getPhase() == Phase.OBJECTIF) {
@@ -2161,9 +2161,9 @@ public class Driver implements Comparable, Serializable {
             // in a, so smaller objectives (better expected positions) sort first. The tie-break on
             // calculCote goes back to the usual order, so the higher rating comes first.
             a = calculObjectifSaison();
-            b = ((Driver) arg0).calculObjectifSaison();
+            b = ((Driver) autre).calculObjectifSaison();
             if (a == b) {
-                a = ((Driver) arg0).calculCote();
+                a = ((Driver) autre).calculCote();
                 b = this.calculCote();
             }
         }

@@ -63,17 +63,17 @@ public class Pneu implements Comparable, Serializable {
 	/**
 	 * A higher mTauxUsure sorts first. On a tie, a tyre with mQ3 set sorts before one without.
 	 */
-	public int compareTo(Object arg0) {
+	public int compareTo(Object autre) {
 		int mResult = 0;
-		int second = ((Pneu) arg0).getmTauxUsure();
+		int second = ((Pneu) autre).getmTauxUsure();
 		int first = getmTauxUsure();
 
 		if (second > first) {
 			return 1;
 		} else if (second == first) {
-			if (this.mQ3 == true && ((Pneu) arg0).mQ3 == false) {
+			if (this.mQ3 == true && ((Pneu) autre).mQ3 == false) {
 				mResult = -1;
-			} else if (this.mQ3 == false && ((Pneu) arg0).mQ3 == true) {
+			} else if (this.mQ3 == false && ((Pneu) autre).mQ3 == true) {
 				mResult = 1;
 			}
 		} else {
