@@ -1275,7 +1275,7 @@ public class Driver implements Comparable, Serializable {
      */
     public void ajoutDistance(int tour, int position, Driver driverEnnemi, int nbTour, boolean majPosition,
                               Context context) {
-        ArrayList<Driver> driver = Donnee.data.getPilotes();
+        ArrayList<Driver> pilotes = Donnee.data.getPilotes();
 
         this.tour = tour;
         arretStand = false;
@@ -1366,8 +1366,8 @@ public class Driver implements Comparable, Serializable {
 
             int diff = (driverEnnemi != null && tour > 0) ? distance - driverEnnemi.distance : 0;
             Driver driverFollow = null;
-            if (driver.indexOf(this) + 1 < driver.size())
-                driverFollow = driver.get(driver.indexOf(this) + 1);
+            if (pilotes.indexOf(this) + 1 < pilotes.size())
+                driverFollow = pilotes.get(pilotes.indexOf(this) + 1);
 
             // Tentative de depassement
             int restant = position - 2;
@@ -1432,9 +1432,9 @@ public class Driver implements Comparable, Serializable {
                                 "Dépassement (suite arrêt ou abandon)" + this.getNom() + " sur " + driverEnnemi.getNom());
 
                     // With the leader passed there is no car left ahead, so the loop stops.
-                    int indexDevant = driver.indexOf(driverEnnemi) - 1;
+                    int indexDevant = pilotes.indexOf(driverEnnemi) - 1;
                     Driver tmp = driverEnnemi;
-                    driverEnnemi = indexDevant >= 0 ? driver.get(indexDevant) : null;
+                    driverEnnemi = indexDevant >= 0 ? pilotes.get(indexDevant) : null;
                     driverFollow = tmp;
 
                     diff = driverEnnemi != null ? distance - driverEnnemi.distance : 0;
