@@ -1175,11 +1175,11 @@ public class Driver implements Comparable, Serializable {
                 }
 
                 // Ajout du pneu
-                for (int randomPneu = 0; randomPneu < pneus.size(); randomPneu++) {
-                    if (pneus.get(randomPneu).getType() == course.getChoixPneu().get(choix)) {
+                for (int indicePneu = 0; indicePneu < pneus.size(); indicePneu++) {
+                    if (pneus.get(indicePneu).getType() == course.getChoixPneu().get(choix)) {
                         // The stop is recorded on the lap where the stint starts, counted from the
                         // start of the race.
-                        strat.push(new Pneu(pneus.get(randomPneu)), course.getTours() - quantiteTour, false);
+                        strat.push(new Pneu(pneus.get(indicePneu)), course.getTours() - quantiteTour, false);
                         break;
                     }
                 }
@@ -2000,13 +2000,13 @@ public class Driver implements Comparable, Serializable {
         Race course = Donnee.data.prochaineCourse();
         Collections.sort(pneus);
         ArrayList<Integer> choixPneu = course.getChoixPneu();
-        int randomPneu = 0;
+        int indicePneu = 0;
 
         if (session == 1 || session == 3 || (session == 2 && !Donnee.data.isReglePneuQ2())) {
 
             for (int i = 0; i < pneus.size(); i++) {
                 if (pneus.get(i).getType() == choixPneu.get(0)) {
-                    randomPneu = i;
+                    indicePneu = i;
                     break;
                 }
             }
@@ -2025,7 +2025,7 @@ public class Driver implements Comparable, Serializable {
 
             for (int i = 0; i < pneus.size(); i++) {
                 if (pneus.get(i).getType() == choixPneu.get(randomPneuQ2)) {
-                    randomPneu = i;
+                    indicePneu = i;
                     break;
                 }
             }
@@ -2035,13 +2035,13 @@ public class Driver implements Comparable, Serializable {
 
             for (int i = 0; i < pneus.size(); i++) {
                 if (pneus.get(i).getType() == choixPneu.get(randomPneuQ2)) {
-                    randomPneu = i;
+                    indicePneu = i;
                     break;
                 }
             }
         }
 
-        changePneu(pneus.get(randomPneu));
+        changePneu(pneus.get(indicePneu));
     }
 
     /**
@@ -2053,16 +2053,16 @@ public class Driver implements Comparable, Serializable {
         Race course = Donnee.data.prochaineCourse();
         Collections.sort(pneus);
         ArrayList<Integer> choixPneu = course.getChoixPneu();
-        int randomPneu = 0;
+        int indicePneu = 0;
 
         for (int i = 0; i < pneus.size(); i++) {
             if (pneus.get(i).getType() == choixPneu.get(choix)) {
-                randomPneu = i;
+                indicePneu = i;
                 break;
             }
         }
 
-        changePneu(pneus.get(randomPneu));
+        changePneu(pneus.get(indicePneu));
     }
 
     public void changePneu(Pneu pneu) {
