@@ -215,7 +215,7 @@ public class Driver implements Comparable, Serializable {
             this.maxSup = intervale + (diffPlusMoyenne / 2);
 
             // Ages the generated stats from 30 to the given age, one evolutionDriver call per
-            // year, with sens2 false. Above 30 every year only lowers the bounds. Below 30 the
+            // year, with sensPositif false. Above 30 every year only lowers the bounds. Below 30 the
             // steps are multiplied by -1 and also lower them, so younger drivers start weaker than
             // the base. nom and prenom must already be set because evolutionDriver logs getNom().
             if (age > 30) {
@@ -713,15 +713,15 @@ public class Driver implements Comparable, Serializable {
 
     /**
      * Applies one year of random change to the four bounds. Past 30 the bounds only drop. Under 26
-     * the step range is wide; from 26 to 30 it is narrow. sens2 true adds the young-driver steps,
+     * the step range is wide; from 26 to 30 it is narrow. sensPositif true adds the young-driver steps,
      * false subtracts them. Ages of 0 or less and retired drivers are left unchanged. evolution
      * ends as the average change per bound.
      */
-    private void evolutionDriver(boolean ajoutRetraite, int age, boolean sens2) {
+    private void evolutionDriver(boolean ajoutRetraite, int age, boolean sensPositif) {
         // Reset on every call, so getEvolution reports only the latest year.
         evolution = 0;
 
-        int sens = sens2 ? 1 : -1;
+        int sens = sensPositif ? 1 : -1;
 
         if (!this.retraite) {
             if (age > 30) {
@@ -1226,7 +1226,7 @@ public class Driver implements Comparable, Serializable {
     public boolean accepteTransfert(Team team) {
         int re = team.getPointPrecedant() + 200;
         re += team.getPoint()[0];
-        boolean a = false;
+        boolean accepte = false;
 
         re = 2 * re;
 
@@ -1240,8 +1240,8 @@ public class Driver implements Comparable, Serializable {
         // driver rated under 800 accepts. place counts two seats per team minus those already
         // signed. If it is 0, the integer division throws ArithmeticException.
         if (calculCote() < re + 1000 / place)
-            a = true;
-        return a;
+            accepte = true;
+        return accepte;
     }
 
     public void passageTour(int tour, int position, Driver driverEnnemi, int nbTour, boolean majPosition,
@@ -1812,10 +1812,10 @@ public class Driver implements Comparable, Serializable {
                 debutTempsEnCours = temps;
 
                 // Temps de session écoulé : il ne reste qu'un tour
-                int a = --tourEssaiRestant;
+                int toursRestants = --tourEssaiRestant;
                 chrono = 0;
                 // When the session clock has run out, only the in-lap is left.
-                if (debutTempsEnCours <= 0 && a > 1) {
+                if (debutTempsEnCours <= 0 && toursRestants > 1) {
                     tourEssaiRestant = 1;
                 }
 
@@ -1863,8 +1863,8 @@ public class Driver implements Comparable, Serializable {
 
             if (maj) {
                 // Faible probabilité d'abandon
-                int test = Fonction.nombreAleaBorne(1, 100000);
-                if (test < 3) {
+                int abandonChance = Fonction.nombreAleaBorne(1, 100000);
+                if (abandonChance < 3) {
                     Log.i("Abandon", getNomFamille() + " abandonne");
                     abandon = true;
                     distance = 0;
@@ -2513,8 +2513,8 @@ public class Driver implements Comparable, Serializable {
         this.chrono += 1;
     }
 
-    public void addChrono(int a) {
-        this.chrono += a;
+    public void addChrono(int temps) {
+        this.chrono += temps;
     }
 
     public int getNewTemps() {
@@ -2702,8 +2702,8 @@ public class Driver implements Comparable, Serializable {
         return tour;
     }
 
-    public void setTour(int x) {
-        tour = x;
+    public void setTour(int tour) {
+        this.tour = tour;
     }
 
     public boolean isRetraiteFutur() {
