@@ -287,8 +287,7 @@ public class Driver implements Comparable, Serializable {
     public int getAllPointsNotAttributed() {
         int attribute = vitesse + depart + depassement + defense + gestionPneu + regularite;
         int possible = getMaxPoints();
-        int not = possible - attribute;
-        return not;
+        return possible - attribute;
 
     }
 
@@ -561,8 +560,7 @@ public class Driver implements Comparable, Serializable {
         if (getGender().equals("female")) {
             value = getGender() + "_" + value;
         }
-        value = Fonction.sansAccent(value);
-        return value;
+        return Fonction.sansAccent(value);
     }
 
     /**
@@ -2642,8 +2640,7 @@ public class Driver implements Comparable, Serializable {
     public int calculLimiteContact() {
         // cote / 50 is an integer division before the root. Example: 1000 gives sqrt(20), cut to
         // 4. Under 50 it gives 0. A negative rating gives NaN, which the int cast turns into 0.
-        int niveauPilote = (int) Math.abs(Math.sqrt(calculCote() / 50));
-        return niveauPilote;
+        return (int) Math.abs(Math.sqrt(calculCote() / 50));
     }
 
     public int getContactRestant() {
