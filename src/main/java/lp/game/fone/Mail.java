@@ -141,58 +141,58 @@ public class Mail extends Message implements Serializable, Comparable{
 		PlayerDriver pilote = Donnee.data.getPlayerDriver();
 		ArrayList<Driver> classement = Donnee.data.getPilotes();
 		String radical = String.valueOf(Donnee.data.getPilotes().get(0).getPole());
-		String theChamp = "";
+		String ordreCarriere = "";
 		// A count above 1 takes the "eme" suffix, and any other value, including 0, takes "ere".
 		if(Donnee.data.getPilotes().get(0).getPole() > 1) {
-			theChamp = radical+"eme";
+			ordreCarriere = radical+"eme";
 		}
 		else {
-			theChamp = radical+"ere";
+			ordreCarriere = radical+"ere";
 		}
 		String radical1 = String.valueOf(Donnee.data.getPilotes().get(0).getPoleSaison());
-		String theChamp1 = "";
+		String ordreSaison = "";
 		if(Donnee.data.getPilotes().get(0).getPoleSaison() > 1) {
-			theChamp1 = radical1+"eme";
+			ordreSaison = radical1+"eme";
 		}
 		else {
-			theChamp1 = radical1+"ere";
+			ordreSaison = radical1+"ere";
 		}
 
 		// Getting position 1 means the player holds pole, so the player variant of the text is
 		// used instead of naming the pole-sitter at index 0.
 		if(Donnee.getPosition(pilote) == 1)
 		{
-			texte+= c.getResources().getString(R.string.contenu_mail_qualification_pole_joueur, theChamp1, theChamp)+"\n\n";
+			texte+= c.getResources().getString(R.string.contenu_mail_qualification_pole_joueur, ordreSaison, ordreCarriere)+"\n\n";
 		}
 		else{
-			texte+= c.getResources().getString(R.string.contenu_mail_qualification_pole, Donnee.data.getPilotes().get(0).getNom(), theChamp1, theChamp)+"\n\n";
+			texte+= c.getResources().getString(R.string.contenu_mail_qualification_pole, Donnee.data.getPilotes().get(0).getNom(), ordreSaison, ordreCarriere)+"\n\n";
 		}
 
 		if(pilote.isActif()){
 			if(Donnee.getPosition(pilote) > 1){
 				int position = Donnee.getPosition(pilote);
-				String theChamp2 = position+"eme";
-				texte += c.getResources().getString(R.string.contenu_mail_qualification_position, theChamp2)+"\n";
+				String ordre = position+"eme";
+				texte += c.getResources().getString(R.string.contenu_mail_qualification_position, ordre)+"\n";
 			}
 			
 			// Tyre lines appear only for the top ten, and only when the Q2 tyre rule is on.
 			if(Donnee.getPosition(pilote) <= 10 && Donnee.data.isReglePneuQ2())
 			{
-				String theChamp2 = "Pneu "+pilote.pneuCourse.getPneu2020();
-				texte += c.getResources().getString(R.string.contenu_mail_qualification_pneu, theChamp2)+"\n\n";
+				String pneu = "Pneu "+pilote.pneuCourse.getPneu2020();
+				texte += c.getResources().getString(R.string.contenu_mail_qualification_pneu, pneu)+"\n\n";
 			}
 		}
 		
 
 		if(pilote.isActif()) {
 			int position = Donnee.getPosition(pilote.getCoequipier());
-			String theChamp2 = String.valueOf(position);
+			String ordre = String.valueOf(position);
 			String pneu = "";
 			if(Donnee.getPosition(pilote.getCoequipier()) > 1) {
-				theChamp2 = theChamp2+"eme";
+				ordre = ordre+"eme";
 			}
 			else {
-				theChamp2 = theChamp2+"ere";
+				ordre = ordre+"ere";
 			}
 			
 			if(Donnee.getPosition(pilote.getCoequipier()) <= 10 && Donnee.data.isReglePneuQ2())
@@ -200,7 +200,7 @@ public class Mail extends Message implements Serializable, Comparable{
 				pneu+=" en pneu "+pilote.getCoequipier().pneuCourse.getPneu2020();
 			}
 
-			texte+= c.getResources().getString(R.string.contenu_mail_qualification_position_coequipier, pilote.getCoequipier().getPrenom(), theChamp2, pneu)+"\n\n";
+			texte+= c.getResources().getString(R.string.contenu_mail_qualification_position_coequipier, pilote.getCoequipier().getPrenom(), ordre, pneu)+"\n\n";
 		}
 
 
@@ -269,30 +269,30 @@ public class Mail extends Message implements Serializable, Comparable{
 		PlayerDriver pilote = Donnee.data.getPlayerDriver();
 		ArrayList<Driver> classement = Donnee.data.getPilotes();
 		String radical = String.valueOf(Donnee.data.getPilotes().get(0).getVictoire());
-		String theChamp = "";
+		String ordreCarriere = "";
 		if(Donnee.data.getPilotes().get(0).getVictoire() > 1) {
-			theChamp = radical+"eme";
+			ordreCarriere = radical+"eme";
 		}
 		else {
-			theChamp = radical+"ere";
+			ordreCarriere = radical+"ere";
 		}
 		String radical1 = String.valueOf(Donnee.data.getPilotes().get(0).getVictoireSaison());
-		String theChamp1 = "";
+		String ordreSaison = "";
 		if(Donnee.data.getPilotes().get(0).getVictoireSaison() > 1) {
-			theChamp1 = radical1+"eme";
+			ordreSaison = radical1+"eme";
 		}
 		else {
-			theChamp1 = radical1+"ere";
+			ordreSaison = radical1+"ere";
 		}
 
 		String msg = "";
 
 		if(Donnee.getPosition(pilote) == 1)
 		{
-			texte += c.getResources().getString(R.string.contenu_mail_course_victoire_joueur, theChamp1, theChamp)+"\n\n";
+			texte += c.getResources().getString(R.string.contenu_mail_course_victoire_joueur, ordreSaison, ordreCarriere)+"\n\n";
 		}
 		else{
-			texte += c.getResources().getString(R.string.contenu_mail_course_victoire, Donnee.data.getPilotes().get(0).getNom(), theChamp1, theChamp)+"\n\n";
+			texte += c.getResources().getString(R.string.contenu_mail_course_victoire, Donnee.data.getPilotes().get(0).getNom(), ordreSaison, ordreCarriere)+"\n\n";
 		}
 
 		ArrayList<Driver> equal = Fonction.getDriverVictoireEgal(Donnee.data.getPilotes().get(0));
