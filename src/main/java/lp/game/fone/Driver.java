@@ -1370,11 +1370,11 @@ public class Driver implements Comparable, Serializable {
             // Tentative de depassement
             int restant = position - 2;
             while (restant >= 0) {
-                int vitesseAdversaire;
+                int defenseAdversaire;
                 if (driverEnnemi == null) {
-                    vitesseAdversaire = 0;
+                    defenseAdversaire = 0;
                 } else
-                    vitesseAdversaire = driverEnnemi.getDefense();
+                    defenseAdversaire = driverEnnemi.getDefense();
 
                 // The defender's defense against this driver's depassement stretches or shrinks
                 // the track's difficulty. Example: difficulty 2000, defense 70 and depassement 50
@@ -1382,7 +1382,7 @@ public class Driver implements Comparable, Serializable {
                 // failed pass.
                 int chance = Fonction.nombreAleaBorne(0,
                         course.getDifficulteDepassement() + course.getDifficulteDepassement()
-                                * (vitesseAdversaire - this.depassement) / 100);
+                                * (defenseAdversaire - this.depassement) / 100);
                 if (driverEnnemi != null && Donnee.data.prochaineCourse().getSc() == 0
                         && driverEnnemi.distance < distance && tour > 0 && !driverEnnemi.arretStand
                         && !driverEnnemi.abandon && diff < chance) {
