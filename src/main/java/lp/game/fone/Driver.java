@@ -1183,15 +1183,15 @@ public class Driver implements Comparable, Serializable {
                 }
 
                 // temps de course : arrêt au stand + temps moyen au tour x nombre de tours du relais
-                int q = this.dureeViePneu[choix];
-                quantiteTour -= q;
+                int dureeRelais = this.dureeViePneu[choix];
+                quantiteTour -= dureeRelais;
                 // on vérifie qu'on ne déborde pas du compte
                 if (quantiteTour < 5) {
-                    q = q + quantiteTour;
+                    dureeRelais = dureeRelais + quantiteTour;
                     quantiteTour = 0;
                 }
                 if (quantiteTour < 0)
-                    q = q + quantiteTour;
+                    dureeRelais = dureeRelais + quantiteTour;
 
                 totalTemps += course.getMinArret() / 1000;
 
@@ -1211,7 +1211,7 @@ public class Driver implements Comparable, Serializable {
                 // Stint cost is one stop plus the average practice pace in seconds times the stint
                 // length. Example: stints of 25 and 25 laps each add minArret/1000 plus the pace
                 // for 25 laps.
-                totalTemps += Fonction.getSeconde(score, score) * (q);
+                totalTemps += Fonction.getSeconde(score, score) * (dureeRelais);
             }
             if (totalTemps < scoreMin) {
                 strategie = strat;
