@@ -13,8 +13,8 @@ public class Pneu implements Comparable, Serializable {
 
 	private static final long serialVersionUID = 5874184376280537309L;
 
-	public Pneu(int pneu, boolean q3) {
-		this.mType = pneu;
+	public Pneu(int type, boolean q3) {
+		this.mType = type;
 		// 1000 is full condition, which getPourcentage reports as 100.
 		mTauxUsure = 1000;
 		tour = 0;
