@@ -1637,13 +1637,13 @@ public class Driver implements Comparable, Serializable {
             setRetard(((pilote.distance - this.distance) / 1000) + ".");
         }
 
-        int centieme = (pilote.distance - this.distance) - ((((pilote.distance - this.distance) / 1000) * 1000));
-        if (centieme < 10) {
-            setRetard(getRetard() + "00" + centieme);
-        } else if (centieme < 100) {
-            setRetard(getRetard() + "0" + centieme);
+        int millieme = (pilote.distance - this.distance) - ((((pilote.distance - this.distance) / 1000) * 1000));
+        if (millieme < 10) {
+            setRetard(getRetard() + "00" + millieme);
+        } else if (millieme < 100) {
+            setRetard(getRetard() + "0" + millieme);
         } else {
-            setRetard(getRetard() + centieme);
+            setRetard(getRetard() + millieme);
         }
 
         if (getRetard().equals("0.000")) {
