@@ -708,17 +708,17 @@ public class Donnee implements Serializable {
         return null;
     }
 
-    public int addMail(String user, String objet, Question q, boolean lu) {
+    public int addMail(String objet, String contenu, Question q, boolean important) {
         // The id equals the list index at insertion, so ids stay valid only while no mail is
         // removed.
         int id = getMail().size();
-        getMail().add(new Mail(TypeMessage.MAIL, objet, user, id, q,lu));
+        getMail().add(new Mail(TypeMessage.MAIL, contenu, objet, id, q,important));
 
         return id;
     }
 
-    public int addMail(String user, String objet, Question q) {
-        return addMail(user, objet, q, false);
+    public int addMail(String objet, String contenu, Question q) {
+        return addMail(objet, contenu, q, false);
     }
 
     public boolean toutRepondu() {
