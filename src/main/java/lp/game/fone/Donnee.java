@@ -550,9 +550,9 @@ public class Donnee implements Serializable {
     public static void relanceStatsPilote() {
         // A rolled player level lies between 70 and 95, above the 50 floor used for other
         // generated drivers.
-        Donnee.niveau = Fonction.nombreAleaBorne(70, 95, 2000, 1);
-        Donnee.regularite = Fonction.nombreAleaBorne(2, 6);
-        Donnee.age = Fonction.nombreAleaBorne(16, 20);
+        Donnee.niveau = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
+        Donnee.regularite = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
+        Donnee.age = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
         Driver dr = new Driver("", "", Donnee.niveau, Donnee.regularite, "", 0, "", Donnee.age, 0, 0, 0, 0, 0, 0, true, false, true, "male");
         PlayerDriver driver = new PlayerDriver(dr);
         data.setPlayerDriver(driver);
@@ -582,14 +582,14 @@ public class Donnee implements Serializable {
             stat2 = Donnee.regularite;
             stat3 = Donnee.age;
         }else{
-            stat1 = Fonction.nombreAleaBorne(50, 95, 2000, 1);
-            stat2 = Fonction.nombreAleaBorne(2, 6);
-            stat3 = Fonction.nombreAleaBorne(16, 20);
+            stat1 = Fonction.nombreAleaBorne(Constante.minNiv, Constante.maxNiv, Constante.minProbabilite, Constante.maxProbabilite);
+            stat2 = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
+            stat3 = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
 
             if (currentPlayer) {
                 // The player gets a level drawn from 70 to 95, and the values are kept in the
                 // statics for the next call.
-                stat1 = Fonction.nombreAleaBorne(70, 95, 2000, 1);
+                stat1 = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
                 Donnee.niveau = stat1;
                 Donnee.regularite = stat2;
                 Donnee.age = stat3;
