@@ -571,32 +571,32 @@ public class Donnee implements Serializable {
             firstName = prenom.substring(0, 1).toUpperCase() + prenom.substring(1).toLowerCase();
         }
 
-        int stat1;
-        int stat2;
-        int stat3;
+        int niveauPilote;
+        int regularitePilote;
+        int agePilote;
 
         // A niveau of 0 means no pending roll. Otherwise the stats from relanceStatsPilote are
         // reused.
         if (currentPlayer && niveau != 0) {
-            stat1 = Donnee.niveau;
-            stat2 = Donnee.regularite;
-            stat3 = Donnee.age;
+            niveauPilote = Donnee.niveau;
+            regularitePilote = Donnee.regularite;
+            agePilote = Donnee.age;
         }else{
-            stat1 = Fonction.nombreAleaBorne(Constante.minNiv, Constante.maxNiv, Constante.minProbabilite, Constante.maxProbabilite);
-            stat2 = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
-            stat3 = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
+            niveauPilote = Fonction.nombreAleaBorne(Constante.minNiv, Constante.maxNiv, Constante.minProbabilite, Constante.maxProbabilite);
+            regularitePilote = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
+            agePilote = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
 
             if (currentPlayer) {
                 // The player gets a level drawn from 70 to 95, and the values are kept in the
                 // statics for the next call.
-                stat1 = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
-                Donnee.niveau = stat1;
-                Donnee.regularite = stat2;
-                Donnee.age = stat3;
+                niveauPilote = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
+                Donnee.niveau = niveauPilote;
+                Donnee.regularite = regularitePilote;
+                Donnee.age = agePilote;
             }
         }
 
-        Driver driver = new Driver(familyName, firstName, stat1, stat2, nationality, 0, "", stat3, 0, 0, 0, 0, 0, 0, currentPlayer, false, true, gender);
+        Driver driver = new Driver(familyName, firstName, niveauPilote, regularitePilote, nationality, 0, "", agePilote, 0, 0, 0, 0, 0, 0, currentPlayer, false, true, gender);
 
         if (currentPlayer) {
             PlayerDriver player = new PlayerDriver(driver);
