@@ -126,8 +126,7 @@ public class Donnee implements Serializable {
         // Each pilot draws a contract length between 1 and 4. With more than one year left, the
         // pilot is already booked with the original team for next season.
         for (int i = 0; i < pilotes.size(); i++) {
-            int annee = Fonction.nombreAleaBorne(1, 4);
-            getPilotes().get(i).setAnneeContrat(annee);
+            getPilotes().get(i).setAnneeContrat(Fonction.nombreAleaBorne(1, 4));
 
             if (getPilotes().get(i).getAnneeContrat() > 1) {
                 getPilotes().get(i).setNewTeam(getPilotes().get(i).getTeamOrigine());
@@ -214,8 +213,7 @@ public class Donnee implements Serializable {
                 reserves.add(new Driver(par[1], par[0], Integer.parseInt(par[2]), Integer.parseInt(par[3]), "", 0, "", age, 0, 0, 0, 0, 0, 0, false, isRetraite, false, "male"));
 
                 if (!LienNom.isNomUpdate(par[1])) {
-                    String familleName = par[1];
-                    LienNom.SetNomUpdate(familleName, Fonction.alterNom(par[1]), context);
+                    LienNom.SetNomUpdate(par[1], Fonction.alterNom(par[1]), context);
                 }
 
                 // Reads history for the driver just added, which is the last element.
@@ -309,8 +307,7 @@ public class Donnee implements Serializable {
                     reserves.remove(numeroPilote);
 
                     if (!LienNom.isNomUpdate(par[1])) {
-                        String familleName = par[1];
-                        LienNom.SetNomUpdate(familleName, Fonction.alterNom(par[1]), context);
+                        LienNom.SetNomUpdate(par[1], Fonction.alterNom(par[1]), context);
                     }
 
                     // The team is looked up by the name just set, so it must match a team name or
@@ -457,8 +454,7 @@ public class Donnee implements Serializable {
                 ecuries.add(new Team(par[0], Integer.parseInt(par[1]), Integer.parseInt(par[2]), Integer.parseInt(par[3]), par[4], par[5]));
 
                 if (!LienNom.isNomUpdate(par[0])) {
-                    String team = par[0];
-                    LienNom.SetNomUpdate(team, Fonction.alterNom(par[0]), context);
+                    LienNom.SetNomUpdate(par[0], Fonction.alterNom(par[0]), context);
                 }
 
                 line = reader.readLine();
