@@ -97,10 +97,10 @@ public class Donnee implements Serializable {
      */
     public static volatile Donnee data;
 
-    public void nouveauJeu(String a, int numero, Context c) {
+    public void nouveauJeu(String saison, int numero, Context c) {
         //Chargement des listes et donnees du fichier du jeu
-        annee = a;
-        anneeDemarrage = a;
+        annee = saison;
+        anneeDemarrage = saison;
         context = c;
 
         // Slot 1 keeps the bare name; slot 3 becomes "sauvegarde3".
@@ -365,35 +365,35 @@ public class Donnee implements Serializable {
 
             String championAnnee = "";
             for (int i = 0; i < array.length(); i++) {
-                JSONObject line1 = array.getJSONObject(i);
+                JSONObject saison = array.getJSONObject(i);
 
                 // Only seasons strictly before the current season count toward history and totals.
-                if (line1.getInt("annee") < Integer.parseInt(annee)) {
-                    if (!LienNom.isNomUpdate(line1.getString("ecurie"))) {
-                        LienNom.SetNomUpdate(line1.getString("ecurie"), Fonction.alterNom(line1.getString("ecurie")), context);
+                if (saison.getInt("annee") < Integer.parseInt(annee)) {
+                    if (!LienNom.isNomUpdate(saison.getString("ecurie"))) {
+                        LienNom.SetNomUpdate(saison.getString("ecurie"), Fonction.alterNom(saison.getString("ecurie")), context);
                     }
-                    driver.addHistorique(line1.getInt("annee"), new Historique(line1.getInt("annee"), line1.getInt("position"), line1.getString("ecurie")));
+                    driver.addHistorique(saison.getInt("annee"), new Historique(saison.getInt("annee"), saison.getInt("position"), saison.getString("ecurie")));
 
-                    driver.setVictoire(driver.getVictoire() + line1.getInt("victoire"));
-                    driver.setPole(driver.getPole() + line1.getInt("pole"));
-                    driver.setPodium(driver.getPodium() + line1.getInt("podium"));
-                    driver.setNombreMeilleurTour(driver.getNombreMeilleurTour() + line1.getInt("meilleur_temps"));
-                    driver.setPointCarriere(driver.getPointCarriere() + line1.getInt("point"));
-                    driver.setNbGP(driver.getNbGP() + line1.getInt("nombre_course"));
+                    driver.setVictoire(driver.getVictoire() + saison.getInt("victoire"));
+                    driver.setPole(driver.getPole() + saison.getInt("pole"));
+                    driver.setPodium(driver.getPodium() + saison.getInt("podium"));
+                    driver.setNombreMeilleurTour(driver.getNombreMeilleurTour() + saison.getInt("meilleur_temps"));
+                    driver.setPointCarriere(driver.getPointCarriere() + saison.getInt("point"));
+                    driver.setNbGP(driver.getNbGP() + saison.getInt("nombre_course"));
 
                     // Title years are joined with "-", e.g. "2016-2018"; empty when the driver
                     // never won.
-                    if (line1.getInt("position") == 1) {
+                    if (saison.getInt("position") == 1) {
                         if (!championAnnee.equals("")) {
                             championAnnee += "-";
                         }
 
-                        championAnnee += line1.getInt("annee");
+                        championAnnee += saison.getInt("annee");
                     }
 
                     // Seniority counts only the latest unbroken run with the current team, in
                     // array order. Teams A, B, A, A for team A give 2.
-                    if(line1.getString("ecurie").equals(driver.getTeamOrigine())){
+                    if(saison.getString("ecurie").equals(driver.getTeamOrigine())){
                         driver.setAnciennete(driver.getAnciennete() + 1);
                     }else{
                         driver.setAnciennete(0);
@@ -688,15 +688,15 @@ public class Donnee implements Serializable {
     /**
      * Matches either the current name or the original name; null if neither matches.
      */
-    public static Team getEcurie(String n) {
+    public static Team getEcurie(String nom) {
         ArrayList<Team> ecuries = data.getEcuries();
 
         for (int i = 0; i < ecuries.size(); i++) {
-            if (ecuries.get(i).getNom().equals(n)) {
+            if (ecuries.get(i).getNom().equals(nom)) {
                 return ecuries.get(i);
             }
 
-            if (ecuries.get(i).getNomOrigine().equals(n)) {
+            if (ecuries.get(i).getNomOrigine().equals(nom)) {
                 return ecuries.get(i);
             }
         }
