@@ -100,14 +100,14 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.course, menu);
 
-		MenuItem f1Menu = menu.findItem(R.id.action_stand);
+		MenuItem standMenu = menu.findItem(R.id.action_stand);
 		MenuItem msgMenu = menu.findItem(R.id.action_f1);
 		MenuItem circuitMenu = menu.findItem(R.id.action_circuit);
 
 		// The message item stays hidden until refreshMenu finds race messages.
 		msgMenu.setVisible(false);
 		if (!Donnee.data.getPlayerDriver().isActif()) {
-			f1Menu.setVisible(false);
+			standMenu.setVisible(false);
 			circuitMenu.setVisible(false);
 		}
 		// Hidden when the race has no presentation mail, because showDialogPresentationCourse
@@ -829,7 +829,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 	 * here and never shown again.
 	 */
 	public void refreshMenu(boolean finCourse) {
-		MenuItem f1Menu = menu.findItem(R.id.action_stand);
+		MenuItem standMenu = menu.findItem(R.id.action_stand);
 		MenuItem msgMenu = menu.findItem(R.id.action_f1);
 
 		if (Donnee.data.getMessageCourse().size() == 0) {
@@ -839,7 +839,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 		}
 
 		if (!Donnee.data.getPlayerDriver().isActif() || finCourse) {
-			f1Menu.setVisible(false);
+			standMenu.setVisible(false);
 		}
 	}
 
