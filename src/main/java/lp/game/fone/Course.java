@@ -649,8 +649,6 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 						buttonModeEcart.setVisibility(View.VISIBLE);
 						tourContainer.setVisibility(View.VISIBLE);
 
-						RelativeLayout course = findViewById(R.id.layout_course);
-
 						temps = new Thread(new ThreadCourse());
 						temps.start();
 					}
