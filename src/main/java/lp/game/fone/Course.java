@@ -182,7 +182,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 			barAttaque = findViewById(R.id.attaque);
 			// Attack runs 0..600 and the bar 0..100. Example: attaque 300 shows as 50, and 50 maps
 			// back to 300. Integer division loses detail: 7 shows as 1 and returns as 6.
-			barAttaque.setProgress(player.getAttaque() * 100 / 600);
+			barAttaque.setProgress(player.getAttaque() * 100 / Constante.ATTAQUE_HAUTE);
 			barAttaque.refreshDrawableState();
 			barAttaque.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -194,7 +194,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 
 				public void onProgressChanged(SeekBar seekBar, int p, boolean fromTouch) {
 
-					int attaque = barAttaque.getProgress() * 600 / 100;
+					int attaque = barAttaque.getProgress() * Constante.ATTAQUE_HAUTE / 100;
 					Race race = Donnee.data.prochaineCourse();
 					PlayerDriver driver = Donnee.data.getPlayerDriver();
 
