@@ -221,7 +221,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 			}
 			buttonTermine.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					PlayerDriver player = Donnee.data.getPlayerDriver();
 
 					// Points and scores are applied only after the last lap. Play-service calls
