@@ -169,7 +169,7 @@ public class Simulation{
 			pilote = participants.get(0);
 			for(int j=0;j<participants.size();j++){
 				Driver pilote2 = participants.get(j);
-				pilote2.calculEcart(pilote,0);
+				pilote2.calculEcart(pilote,Course.ECART_PREMIER);
 			}
 			
 			numeroTour++;
