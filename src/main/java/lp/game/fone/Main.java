@@ -304,7 +304,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		newFragment.show(ftTransaction, "dialog");
 	}
 
-	public void viewFragmentStatistiquePilote(int peutAnnuler)
+	public void viewFragmentStatistiquePilote(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -314,10 +314,10 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		ftTransaction.addToBackStack(null);
 		// The third argument is 0 here, 1 in the Reserve variant and 2 in the Mixte variant. It is
 		// the only difference between the three methods.
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 0);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 0);
 		newFragment.show(ftTransaction, "dialog");
 	}
-	public void viewFragmentStatistiquePiloteReserve(int peutAnnuler)
+	public void viewFragmentStatistiquePiloteReserve(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -325,11 +325,11 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 1);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 1);
 		newFragment.show(ftTransaction, "dialog");
 	}
 	
-	public void viewFragmentStatistiquePiloteMixte(int peutAnnuler)
+	public void viewFragmentStatistiquePiloteMixte(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -337,7 +337,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 2);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 2);
 		newFragment.show(ftTransaction, "dialog");
 	}
 
