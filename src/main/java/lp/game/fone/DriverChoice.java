@@ -97,7 +97,7 @@ public class DriverChoice extends FragmentActivity {
             }
             ft.addToBackStack(null);
             // Create and show the dialog.
-            DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, true, 3);
+            DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, true, StatistiquePiloteSelect.PILOTEACTIF);
             newFragment.show(ft, "dialog");
         });
         driverChoiceAdapter.notifyDataSetChanged();

@@ -312,9 +312,9 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		// The third argument is 0 here, 1 in the Reserve variant and 2 in the Mixte variant. It is
-		// the only difference between the three methods.
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 0);
+		// The third argument is PILOTE here, RESERVE in the Reserve variant and MIXTE in the Mixte
+		// variant. It is the only difference between the three methods.
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.PILOTE);
 		newFragment.show(ftTransaction, "dialog");
 	}
 	public void viewFragmentStatistiquePiloteReserve(int position)
@@ -325,7 +325,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 1);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.RESERVE);
 		newFragment.show(ftTransaction, "dialog");
 	}
 	
@@ -337,7 +337,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, 2);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.MIXTE);
 		newFragment.show(ftTransaction, "dialog");
 	}
 
