@@ -417,48 +417,48 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		// Afterwards it is added to it. For example, with vitesse at 5 and a result of 2, the
 		// first pass gives 2 and later passes give 7. An unknown item changes nothing, but the
 		// remaining points are still checked.
-		PlayerDriver data = Donnee.data.getPlayerDriver();
+		PlayerDriver joueur = Donnee.data.getPlayerDriver();
 		if(item.equals("vitesse"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setVitesse(data.getVitesse() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setVitesse(joueur.getVitesse() + result);
 			else
-				data.setVitesse(result);
+				joueur.setVitesse(result);
 		}
 		else if(item.equals("regularite"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setRegularite(data.getRegularite() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setRegularite(joueur.getRegularite() + result);
 			else
-				data.setRegularite(result);
+				joueur.setRegularite(result);
 		}
 		else if(item.equals("depassement"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDepassement(data.getDepassement() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDepassement(joueur.getDepassement() + result);
 			else
-				data.setDepassement(result);
+				joueur.setDepassement(result);
 		}
 		else if(item.equals("defense"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDefense(data.getDefense() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDefense(joueur.getDefense() + result);
 			else
-				data.setDefense(result);
+				joueur.setDefense(result);
 		}
 		else if(item.equals("depart"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDepart(data.getDepart() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDepart(joueur.getDepart() + result);
 			else
-				data.setDepart(result);
+				joueur.setDepart(result);
 		}
 		else if(item.equals("gestion_pneu"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setGestionPneu(data.getGestionPneu() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setGestionPneu(joueur.getGestionPneu() + result);
 			else
-				data.setGestionPneu(result);
+				joueur.setGestionPneu(result);
 		}
 		
 		// Reopens the dialog while points remain. The finished flag is set only once all points
