@@ -156,7 +156,6 @@ public class DriverChoice extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == APPEL_MAIN || requestCode == APPEL_SETUP) {
             if (resultCode == RESULT_OK) {
-                Intent returnIntent = new Intent();
                 setResult(RESULT_OK);
                 finish();
             } else {

@@ -2,7 +2,6 @@ package lp.game.fone;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
@@ -240,7 +239,6 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			viewFragmentStatistiquePilote(true); //Peut être annuler
 			return true;
 		case android.R.id.home: // Bouton retour (flèche vers la gauche)
-			Intent intent = new Intent();
 			setResult(RESULT_OK);
 			// Arrêt de la musique
 			Donnee.data.stopSound();
