@@ -197,14 +197,14 @@ public class DriverChoice extends FragmentActivity {
     private void chargementAnnee() {
         this.annees = new ArrayList<>();
         try {
-            BufferedReader brRoues = new BufferedReader(new InputStreamReader(getAssets().open("annee")));
+            BufferedReader fichier = new BufferedReader(new InputStreamReader(getAssets().open("annee")));
             String nouvelleLigne = "";
-            nouvelleLigne = brRoues.readLine();
+            nouvelleLigne = fichier.readLine();
             while (nouvelleLigne != null) {
                 annees.add(nouvelleLigne);
-                nouvelleLigne = brRoues.readLine();
+                nouvelleLigne = fichier.readLine();
             }
-            brRoues.close();
+            fichier.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException eNull) {
