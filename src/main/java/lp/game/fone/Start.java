@@ -17,15 +17,15 @@ import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
 
 /**
- * Launch screen for two save slots, 1 and 2. Each slot's game is kept in temp or temp2, and its
- * summary block and load button are shown once that slot holds a season.
+ * Launch screen for two save slots, 1 and 2. Each slot's game is kept in sauvegarde1 or
+ * sauvegarde2, and its summary block and load button are shown once that slot holds a season.
  */
 public class Start extends Activity {
 
 	private Button buttonLoadGame;
 	private View buttonLoadGame2;
-	private Donnee temp;
-	private Donnee temp2;
+	private Donnee sauvegarde1;
+	private Donnee sauvegarde2;
 
 	/**
 	 * Request codes for the screens started from here. onActivityResult does not read them, so any
@@ -63,12 +63,12 @@ public class Start extends Activity {
 		buttonLoadGame.setOnClickListener(v -> {
             // Main gets the slot 1 game through the static Donnee.data. The object is the one last
             // read by refreshInfoSauvegarde, not a fresh read from storage.
-            Donnee.data = temp;
+            Donnee.data = sauvegarde1;
             startActivityForResult(new Intent(Start.this, Main.class), APPEL_MAIN);
 		});
 		buttonLoadGame2 = findViewById(R.id.buttonLoadGame_2);
 		buttonLoadGame2.setOnClickListener(v -> {
-            Donnee.data = temp2;
+            Donnee.data = sauvegarde2;
             startActivityForResult(new Intent(Start.this, Main.class), APPEL_MAIN);
 		});
 		TextView nom_appli = (TextView) findViewById(R.id.nom_application);
@@ -85,16 +85,16 @@ public class Start extends Activity {
 		// is treated as an empty slot (null).
 		try {
 			int slot = 1;
-			temp = Fonction.chargement(Start.this, slot);
+			sauvegarde1 = Fonction.chargement(Start.this, slot);
 		} catch (Exception e) {
-			temp = null;
+			sauvegarde1 = null;
 		}
 		try {
-			temp2 = Fonction.chargement(Start.this, 2);
+			sauvegarde2 = Fonction.chargement(Start.this, 2);
 		} catch (Exception e) {
-			temp2 = null;
+			sauvegarde2 = null;
 		}
-		if (temp != null || temp2 != null) {
+		if (sauvegarde1 != null || sauvegarde2 != null) {
 			refreshInfoSauvegarde();
 		}
 		// Clears these Donnee statics each time the start screen is created, before any game is
@@ -126,38 +126,38 @@ public class Start extends Activity {
 			// Only slot 1 is pulled from the cloud before the local read. Slot 2 further down is
 			// read from local storage only.
 			Fonction.chargerDepuisCloud(Start.this, slot);
-			temp = Fonction.chargement(Start.this, 1);
+			sauvegarde1 = Fonction.chargement(Start.this, 1);
 		} catch (Exception e) {
-			temp = null;
+			sauvegarde1 = null;
 		}
 		// A save without a year counts as empty, and its block and load button are left untouched.
-		if (temp != null && temp.getAnnee() != null) {
+		if (sauvegarde1 != null && sauvegarde1.getAnnee() != null) {
 			LinearLayout donnee_sauvegarde = (LinearLayout) findViewById(R.id.donnee_sauvegarde);
 			donnee_sauvegarde.setVisibility(LinearLayout.VISIBLE);
 			TextView annee = (TextView) findViewById(R.id.annee);
 			// Progress through the season with integer division, e.g. race 7 of 22 gives 700 / 22
 			// = 31%. getRaces() must not be empty here.
-			int pourc = temp.getNumeroCourse() * 100 / temp.getRaces().size();
-			annee.setText(getResources().getString(R.string.annee) + " : " + temp.getAnnee() + " (" + pourc + "%)");
+			int pourc = sauvegarde1.getNumeroCourse() * 100 / sauvegarde1.getRaces().size();
+			annee.setText(getResources().getString(R.string.annee) + " : " + sauvegarde1.getAnnee() + " (" + pourc + "%)");
 			TextView ecurie = (TextView) findViewById(R.id.ecurie);
 			// Retirement takes precedence over the team. An empty team string means the driver has
 			// no contract.
-			if (temp.getPlayerDriver().isRetraite()) {
+			if (sauvegarde1.getPlayerDriver().isRetraite()) {
 				ecurie.setTextColor(getResources().getColor(R.color.rouge));
 				ecurie.setText(getResources().getString(R.string.en_retraite));
-			} else if (temp.getPlayerDriver().getTeam().equals("")) {
+			} else if (sauvegarde1.getPlayerDriver().getTeam().equals("")) {
 				ecurie.setText(getResources().getString(R.string.sans_contrat));
 			} else {
-				ecurie.setText(getResources().getString(R.string.team) + " : " + temp.getPlayerDriver().getTeam());
+				ecurie.setText(getResources().getString(R.string.team) + " : " + sauvegarde1.getPlayerDriver().getTeam());
 			}
 			TextView pilote = (TextView) findViewById(R.id.pilote);
-			pilote.setText(getResources().getString(R.string.pilote) + " : " + temp.getPlayerDriver().getNom());
+			pilote.setText(getResources().getString(R.string.pilote) + " : " + sauvegarde1.getPlayerDriver().getNom());
 
 			TextView version = (TextView) findViewById(R.id.version);
-			version.setText(getResources().getString(R.string.version) + " : " + temp.getVersion());
+			version.setText(getResources().getString(R.string.version) + " : " + sauvegarde1.getVersion());
 			
 			ImageView cloudSaveIndicator = (ImageView) findViewById(R.id.cloud_save_indicator);
-			cloudSaveIndicator.setVisibility(temp.isCloudSave() ? View.VISIBLE : View.GONE);
+			cloudSaveIndicator.setVisibility(sauvegarde1.isCloudSave() ? View.VISIBLE : View.GONE);
 			
 			// Vérification de la version
 			PackageInfo pInfo;
@@ -168,7 +168,7 @@ public class Start extends Activity {
 				ImageView warningIcon = (ImageView) findViewById(R.id.warning_icon);
 				// Any difference in the version string shows the warning, newer or older. The
 				// click listener is set again on every refresh.
-				if (!versionCourante.equals(temp.getVersion())) {
+				if (!versionCourante.equals(sauvegarde1.getVersion())) {
 					warningIcon.setVisibility(View.VISIBLE);
 					warningIcon.setOnClickListener(v -> {
                         Toast.makeText(Start.this, R.string.warning_version_message, Toast.LENGTH_LONG).show();
@@ -184,36 +184,36 @@ public class Start extends Activity {
 			buttonLoadGame.setVisibility(View.VISIBLE);
 		}
 		try {
-			temp2 = Fonction.chargement(Start.this, 2);
+			sauvegarde2 = Fonction.chargement(Start.this, 2);
 		} catch (Exception e) {
-			temp2 = null;
+			sauvegarde2 = null;
 		}
-		if (temp2 != null && temp2.getAnnee() != null) {
+		if (sauvegarde2 != null && sauvegarde2.getAnnee() != null) {
 			LinearLayout donnee_sauvegarde = (LinearLayout) findViewById(R.id.donnee_sauvegarde_2);
 			donnee_sauvegarde.setVisibility(LinearLayout.VISIBLE);
 			TextView annee = (TextView) findViewById(R.id.annee_2);
-			int pourc = temp2.getNumeroCourse() * 100 / temp2.getRaces().size();
-			annee.setText(getResources().getString(R.string.annee) + " : " + temp2.getAnnee() + " (" + pourc + "%)");
+			int pourc = sauvegarde2.getNumeroCourse() * 100 / sauvegarde2.getRaces().size();
+			annee.setText(getResources().getString(R.string.annee) + " : " + sauvegarde2.getAnnee() + " (" + pourc + "%)");
 			TextView ecurie = (TextView) findViewById(R.id.ecurie_2);
-			if (temp2.getPlayerDriver().isRetraite()) {
+			if (sauvegarde2.getPlayerDriver().isRetraite()) {
 				ecurie.setTextColor(getResources().getColor(R.color.rouge));
 				ecurie.setText(getResources().getString(R.string.en_retraite));
-			} else if (temp2.getPlayerDriver().getTeam().equals("")) {
+			} else if (sauvegarde2.getPlayerDriver().getTeam().equals("")) {
 				ecurie.setText(getResources().getString(R.string.sans_contrat));
 			} else {
-				ecurie.setText(getResources().getString(R.string.team) + " : " + temp2.getPlayerDriver().getTeam());
+				ecurie.setText(getResources().getString(R.string.team) + " : " + sauvegarde2.getPlayerDriver().getTeam());
 			}
 			TextView pilote = (TextView) findViewById(R.id.pilote_2);
-			pilote.setText(getResources().getString(R.string.pilote) + " : " + temp2.getPlayerDriver().getNom());
+			pilote.setText(getResources().getString(R.string.pilote) + " : " + sauvegarde2.getPlayerDriver().getNom());
 			// The slot 2 title appears only when slot 2 holds a season.
 			TextView titre_info_sauvegarde = (TextView) findViewById(R.id.titre_info_sauvegarde_2);
 			titre_info_sauvegarde.setVisibility(TextView.VISIBLE);
 			
 			TextView version = (TextView) findViewById(R.id.version_2);
-			version.setText(getResources().getString(R.string.version) + " : " + temp2.getVersion());
+			version.setText(getResources().getString(R.string.version) + " : " + sauvegarde2.getVersion());
 			
 			ImageView cloudSaveIndicator = (ImageView) findViewById(R.id.cloud_save_indicator_2);
-			cloudSaveIndicator.setVisibility(temp2.isCloudSave() ? View.VISIBLE : View.GONE);
+			cloudSaveIndicator.setVisibility(sauvegarde2.isCloudSave() ? View.VISIBLE : View.GONE);
 			
 			// Vérification de la version
 			PackageInfo pInfo;
@@ -222,7 +222,7 @@ public class Start extends Activity {
 				String versionCourante = pInfo.versionName;
 
 				ImageView warningIcon = (ImageView) findViewById(R.id.warning_icon_2);
-				if (!versionCourante.equals(temp2.getVersion())) {
+				if (!versionCourante.equals(sauvegarde2.getVersion())) {
 					warningIcon.setVisibility(View.VISIBLE);
 					warningIcon.setOnClickListener(v -> {
                         Toast.makeText(Start.this, R.string.warning_version_message, Toast.LENGTH_LONG).show();
