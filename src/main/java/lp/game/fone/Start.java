@@ -84,8 +84,7 @@ public class Start extends Activity {
 		// Each slot is read on its own, so a failure in one does not hide the other. Any exception
 		// is treated as an empty slot (null).
 		try {
-			int slot = 1;
-			sauvegarde1 = Fonction.chargement(Start.this, slot);
+			sauvegarde1 = Fonction.chargement(Start.this, 1);
 		} catch (Exception e) {
 			sauvegarde1 = null;
 		}
