@@ -32,7 +32,7 @@ import lp.game.fone.fragment.VisuMail;
  * tempsRestant is in milliseconds.
  */
 public class Qualification extends FragmentActivity {
-	private TextView tre = null;
+	private TextView textTempsRestant = null;
 	private TextView infoCarburant = null, infoTourRestant = null,
 			infoAttaque = null, infoUsurePneu = null;
 	private ImageButton buttonAccelerate = null;
@@ -157,8 +157,8 @@ public class Qualification extends FragmentActivity {
 						// new session.
 						phase = 3;
 						termine = false;
-						tre.setText(getCompteRebours());
-						tre.setVisibility(View.VISIBLE);
+						textTempsRestant.setText(getCompteRebours());
+						textTempsRestant.setVisibility(View.VISIBLE);
 						buttonAccelerate.setEnabled(true);
 						buttonPlusUn.setEnabled(true);
 						buttonPlusCinq.setEnabled(true);
@@ -191,8 +191,8 @@ public class Qualification extends FragmentActivity {
 						}
 						phase = 2;
 						termine = false;
-						tre.setText(getCompteRebours());
-						tre.setVisibility(View.VISIBLE);
+						textTempsRestant.setText(getCompteRebours());
+						textTempsRestant.setVisibility(View.VISIBLE);
 						buttonAccelerate.setEnabled(true);
 						buttonPlusUn.setEnabled(true);
 						buttonPlusCinq.setEnabled(true);
@@ -295,8 +295,8 @@ public class Qualification extends FragmentActivity {
 		
 		driverQualificationAdapter.notifyDataSetChanged();
 
-		tre = (TextView) findViewById(R.id.tempsRestantEssai);
-		tre.setText(getCompteRebours());
+		textTempsRestant = (TextView) findViewById(R.id.tempsRestantEssai);
+		textTempsRestant.setText(getCompteRebours());
 
 		// Not started here; the first press of the start button starts it.
 		temps = new Thread(new ThreadQualification());
@@ -359,9 +359,9 @@ public class Qualification extends FragmentActivity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (tempsRestant > 0)
-					tre.setText(getCompteRebours());
+					textTempsRestant.setText(getCompteRebours());
 				else {
-					tre.setVisibility(View.GONE);
+					textTempsRestant.setVisibility(View.GONE);
 				}
 
 				final PlayerDriver playerDriver = Donnee.data.getPlayerDriver();
@@ -393,7 +393,7 @@ public class Qualification extends FragmentActivity {
 					menu.findItem(R.id.action_f1).setVisible(true);
 				} else if (tempsRestant <= 0
 						&& Fonction.isPilotesAuStand(pilotes)) {
-					tre.setText("");
+					textTempsRestant.setText("");
 					buttonPartirPiste.setText(R.string.termine);
 					buttonPartirPiste.setEnabled(true);
 				} else if (playerDriver.isAbandon()) {
