@@ -266,7 +266,7 @@ public class Qualification extends FragmentActivity {
 		buttonPlusCinq = (Button) findViewById(R.id.buttonPlusCinq);
 		buttonPlusCinq.setOnClickListener(view -> passeTemps = 300);
 
-		buttonFinSeance = (View) findViewById(R.id.button_fin_seance);
+		buttonFinSeance = findViewById(R.id.button_fin_seance);
 		// 18000 seconds is far longer than the longest session (1080 s). The clock runs out, and
 		// the session ends once every car is back in the pits.
 		buttonFinSeance.setOnClickListener(view -> passeTemps = 18000);
