@@ -30,23 +30,23 @@ fun createPilotesAsync(context: Context?) {
                 for (i in 0..<driversToRecover) {
                     // Each fetch is a child of the outer launch, so fetches run concurrently on
                     // the IO dispatcher.
-                    val dataDeferred = launch {
-                        val randomUserViewModel = RandomUser()
+                    val job = launch {
+                        val randomUser = RandomUser()
                         try {
-                            randomUserViewModel.getRandomUserAsync().await()
+                            randomUser.getRandomUserAsync().await()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             // A failed fetch skips only this driver. The other fetches carry on.
                             return@launch
                         }
                         try {
-                            val prenomRecup = randomUserViewModel.prenom
-                            val nomRecup = randomUserViewModel.nom
+                            val prenomRecup = randomUser.prenom
+                            val nomRecup = randomUser.nom
                             // A user missing a first or last name is silently dropped. A null
                             // gender throws at the !! and is caught below, which also drops that
                             // user.
                             if (nomRecup != null && prenomRecup != null) {
-                                val gender = randomUserViewModel.gender!!
+                                val gender = randomUser.gender!!
                                 // The driver joins the reserves on the main thread, which alone
                                 // sorts and lists them.
                                 Handler(Looper.getMainLooper()).post {
@@ -61,7 +61,7 @@ fun createPilotesAsync(context: Context?) {
                             e.printStackTrace()
                         }
                     }
-                    jobList.add(dataDeferred)
+                    jobList.add(job)
                 }
                 jobList.forEach { it.join() }
             }
