@@ -121,7 +121,7 @@ public class Google {
         }
 
         // Premier dans les classements champion, victoire, pole et podium
-        ArrayList pilotes = new ArrayList<>();
+        ArrayList<Driver> pilotes = new ArrayList<>();
         pilotes.addAll(Donnee.data.getPilotes());
         pilotes.addAll(Donnee.data.getReserves());
         Donnee.data.setPhase(Phase.CHAMPION);
