@@ -113,8 +113,8 @@ public class SetupGameActivity extends Activity {
             // does not return to setup.
             Donnee.data.getPlayerDriver().resetAttributs();
 
-            Intent intent1 = new Intent(SetupGameActivity.this, Main.class);
-            startActivity(intent1);
+            Intent intent = new Intent(SetupGameActivity.this, Main.class);
+            startActivity(intent);
             finish();
         });
     }
