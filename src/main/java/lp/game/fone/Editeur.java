@@ -186,13 +186,13 @@ public class Editeur extends FragmentActivity {
         // A null fragment is ignored and the current content stays in place.
         if (fragment == null) return;
 
-        androidx.fragment.app.FragmentTransaction ftm = getSupportFragmentManager().beginTransaction();
-        ftm.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        ftm.replace(R.id.fragmentContainer, fragment);
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        ft.replace(R.id.fragmentContainer, fragment);
         // Recorded before commit, which the FragmentManager runs asynchronously, so this field can
         // lead the screen briefly.
         currentFragment = fragment;
-        ftm.commit();
+        ft.commit();
     }
 
     /**
