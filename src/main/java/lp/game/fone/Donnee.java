@@ -620,10 +620,10 @@ public class Donnee implements Serializable {
             Driver driver = drivers.get(i);
             for (int j = 0; j < driver.getKeyHistorique().size(); j++) {
                 Integer key = driver.getKeyHistorique().get(j);
-                Driver[] d = new Driver[100];
+                Driver[] classement = new Driver[100];
 
                 if (historiqueSaison.containsKey(key)) {
-                    d = historiqueSaison.get(key);
+                    classement = historiqueSaison.get(key);
                 } else {
                     keyHistoriqueSaison.add(key);
                 }
@@ -631,8 +631,8 @@ public class Donnee implements Serializable {
                 // A finishing position is used directly as an array index, so it must be below
                 // 100. A later driver with the same position in the same year replaces the earlier
                 // one.
-                d[driver.getHistorique().get(key).getPosition()] = driver;
-                historiqueSaison.put(key, d);
+                classement[driver.getHistorique().get(key).getPosition()] = driver;
+                historiqueSaison.put(key, classement);
             }
         }
 
