@@ -100,14 +100,14 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.course, menu);
 
-		MenuItem f1Menu = menu.findItem(R.id.action_stand);
+		MenuItem standMenu = menu.findItem(R.id.action_stand);
 		MenuItem msgMenu = menu.findItem(R.id.action_f1);
 		MenuItem circuitMenu = menu.findItem(R.id.action_circuit);
 
 		// The message item stays hidden until refreshMenu finds race messages.
 		msgMenu.setVisible(false);
 		if (!Donnee.data.getPlayerDriver().isActif()) {
-			f1Menu.setVisible(false);
+			standMenu.setVisible(false);
 			circuitMenu.setVisible(false);
 		}
 		// Hidden when the race has no presentation mail, because showDialogPresentationCourse
@@ -182,7 +182,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 			barAttaque = findViewById(R.id.attaque);
 			// Attack runs 0..600 and the bar 0..100. Example: attaque 300 shows as 50, and 50 maps
 			// back to 300. Integer division loses detail: 7 shows as 1 and returns as 6.
-			barAttaque.setProgress(player.getAttaque() * 100 / 600);
+			barAttaque.setProgress(player.getAttaque() * 100 / Constante.ATTAQUE_HAUTE);
 			barAttaque.refreshDrawableState();
 			barAttaque.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -194,7 +194,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 
 				public void onProgressChanged(SeekBar seekBar, int p, boolean fromTouch) {
 
-					int attaque = barAttaque.getProgress() * 600 / 100;
+					int attaque = barAttaque.getProgress() * Constante.ATTAQUE_HAUTE / 100;
 					Race race = Donnee.data.prochaineCourse();
 					PlayerDriver driver = Donnee.data.getPlayerDriver();
 
@@ -221,7 +221,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 			}
 			buttonTermine.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					PlayerDriver player = Donnee.data.getPlayerDriver();
 
 					// Points and scores are applied only after the last lap. Play-service calls
@@ -649,8 +649,6 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 						buttonModeEcart.setVisibility(View.VISIBLE);
 						tourContainer.setVisibility(View.VISIBLE);
 
-						RelativeLayout course = findViewById(R.id.layout_course);
-
 						temps = new Thread(new ThreadCourse());
 						temps.start();
 					}
@@ -829,7 +827,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 	 * here and never shown again.
 	 */
 	public void refreshMenu(boolean finCourse) {
-		MenuItem f1Menu = menu.findItem(R.id.action_stand);
+		MenuItem standMenu = menu.findItem(R.id.action_stand);
 		MenuItem msgMenu = menu.findItem(R.id.action_f1);
 
 		if (Donnee.data.getMessageCourse().size() == 0) {
@@ -839,7 +837,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 		}
 
 		if (!Donnee.data.getPlayerDriver().isActif() || finCourse) {
-			f1Menu.setVisible(false);
+			standMenu.setVisible(false);
 		}
 	}
 

@@ -97,10 +97,10 @@ public class Donnee implements Serializable {
      */
     public static volatile Donnee data;
 
-    public void nouveauJeu(String a, int numero, Context c) {
+    public void nouveauJeu(String saison, int numero, Context c) {
         //Chargement des listes et donnees du fichier du jeu
-        annee = a;
-        anneeDemarrage = a;
+        annee = saison;
+        anneeDemarrage = saison;
         context = c;
 
         // Slot 1 keeps the bare name; slot 3 becomes "sauvegarde3".
@@ -126,8 +126,7 @@ public class Donnee implements Serializable {
         // Each pilot draws a contract length between 1 and 4. With more than one year left, the
         // pilot is already booked with the original team for next season.
         for (int i = 0; i < pilotes.size(); i++) {
-            int annee = Fonction.nombreAleaBorne(1, 4);
-            getPilotes().get(i).setAnneeContrat(annee);
+            getPilotes().get(i).setAnneeContrat(Fonction.nombreAleaBorne(1, 4));
 
             if (getPilotes().get(i).getAnneeContrat() > 1) {
                 getPilotes().get(i).setNewTeam(getPilotes().get(i).getTeamOrigine());
@@ -214,8 +213,7 @@ public class Donnee implements Serializable {
                 reserves.add(new Driver(par[1], par[0], Integer.parseInt(par[2]), Integer.parseInt(par[3]), "", 0, "", age, 0, 0, 0, 0, 0, 0, false, isRetraite, false, "male"));
 
                 if (!LienNom.isNomUpdate(par[1])) {
-                    String familleName = par[1];
-                    LienNom.SetNomUpdate(familleName, Fonction.alterNom(par[1]), context);
+                    LienNom.SetNomUpdate(par[1], Fonction.alterNom(par[1]), context);
                 }
 
                 // Reads history for the driver just added, which is the last element.
@@ -309,8 +307,7 @@ public class Donnee implements Serializable {
                     reserves.remove(numeroPilote);
 
                     if (!LienNom.isNomUpdate(par[1])) {
-                        String familleName = par[1];
-                        LienNom.SetNomUpdate(familleName, Fonction.alterNom(par[1]), context);
+                        LienNom.SetNomUpdate(par[1], Fonction.alterNom(par[1]), context);
                     }
 
                     // The team is looked up by the name just set, so it must match a team name or
@@ -368,35 +365,35 @@ public class Donnee implements Serializable {
 
             String championAnnee = "";
             for (int i = 0; i < array.length(); i++) {
-                JSONObject line1 = array.getJSONObject(i);
+                JSONObject saison = array.getJSONObject(i);
 
                 // Only seasons strictly before the current season count toward history and totals.
-                if (line1.getInt("annee") < Integer.parseInt(annee)) {
-                    if (!LienNom.isNomUpdate(line1.getString("ecurie"))) {
-                        LienNom.SetNomUpdate(line1.getString("ecurie"), Fonction.alterNom(line1.getString("ecurie")), context);
+                if (saison.getInt("annee") < Integer.parseInt(annee)) {
+                    if (!LienNom.isNomUpdate(saison.getString("ecurie"))) {
+                        LienNom.SetNomUpdate(saison.getString("ecurie"), Fonction.alterNom(saison.getString("ecurie")), context);
                     }
-                    driver.addHistorique(line1.getInt("annee"), new Historique(line1.getInt("annee"), line1.getInt("position"), line1.getString("ecurie")));
+                    driver.addHistorique(saison.getInt("annee"), new Historique(saison.getInt("annee"), saison.getInt("position"), saison.getString("ecurie")));
 
-                    driver.setVictoire(driver.getVictoire() + line1.getInt("victoire"));
-                    driver.setPole(driver.getPole() + line1.getInt("pole"));
-                    driver.setPodium(driver.getPodium() + line1.getInt("podium"));
-                    driver.setNombreMeilleurTour(driver.getNombreMeilleurTour() + line1.getInt("meilleur_temps"));
-                    driver.setPointCarriere(driver.getPointCarriere() + line1.getInt("point"));
-                    driver.setNbGP(driver.getNbGP() + line1.getInt("nombre_course"));
+                    driver.setVictoire(driver.getVictoire() + saison.getInt("victoire"));
+                    driver.setPole(driver.getPole() + saison.getInt("pole"));
+                    driver.setPodium(driver.getPodium() + saison.getInt("podium"));
+                    driver.setNombreMeilleurTour(driver.getNombreMeilleurTour() + saison.getInt("meilleur_temps"));
+                    driver.setPointCarriere(driver.getPointCarriere() + saison.getInt("point"));
+                    driver.setNbGP(driver.getNbGP() + saison.getInt("nombre_course"));
 
                     // Title years are joined with "-", e.g. "2016-2018"; empty when the driver
                     // never won.
-                    if (line1.getInt("position") == 1) {
+                    if (saison.getInt("position") == 1) {
                         if (!championAnnee.equals("")) {
                             championAnnee += "-";
                         }
 
-                        championAnnee += line1.getInt("annee");
+                        championAnnee += saison.getInt("annee");
                     }
 
                     // Seniority counts only the latest unbroken run with the current team, in
                     // array order. Teams A, B, A, A for team A give 2.
-                    if(line1.getString("ecurie").equals(driver.getTeamOrigine())){
+                    if(saison.getString("ecurie").equals(driver.getTeamOrigine())){
                         driver.setAnciennete(driver.getAnciennete() + 1);
                     }else{
                         driver.setAnciennete(0);
@@ -457,8 +454,7 @@ public class Donnee implements Serializable {
                 ecuries.add(new Team(par[0], Integer.parseInt(par[1]), Integer.parseInt(par[2]), Integer.parseInt(par[3]), par[4], par[5]));
 
                 if (!LienNom.isNomUpdate(par[0])) {
-                    String team = par[0];
-                    LienNom.SetNomUpdate(team, Fonction.alterNom(par[0]), context);
+                    LienNom.SetNomUpdate(par[0], Fonction.alterNom(par[0]), context);
                 }
 
                 line = reader.readLine();
@@ -550,9 +546,9 @@ public class Donnee implements Serializable {
     public static void relanceStatsPilote() {
         // A rolled player level lies between 70 and 95, above the 50 floor used for other
         // generated drivers.
-        Donnee.niveau = Fonction.nombreAleaBorne(70, 95, 2000, 1);
-        Donnee.regularite = Fonction.nombreAleaBorne(2, 6);
-        Donnee.age = Fonction.nombreAleaBorne(16, 20);
+        Donnee.niveau = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
+        Donnee.regularite = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
+        Donnee.age = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
         Driver dr = new Driver("", "", Donnee.niveau, Donnee.regularite, "", 0, "", Donnee.age, 0, 0, 0, 0, 0, 0, true, false, true, "male");
         PlayerDriver driver = new PlayerDriver(dr);
         data.setPlayerDriver(driver);
@@ -571,32 +567,32 @@ public class Donnee implements Serializable {
             firstName = prenom.substring(0, 1).toUpperCase() + prenom.substring(1).toLowerCase();
         }
 
-        int stat1;
-        int stat2;
-        int stat3;
+        int niveauPilote;
+        int regularitePilote;
+        int agePilote;
 
         // A niveau of 0 means no pending roll. Otherwise the stats from relanceStatsPilote are
         // reused.
         if (currentPlayer && niveau != 0) {
-            stat1 = Donnee.niveau;
-            stat2 = Donnee.regularite;
-            stat3 = Donnee.age;
+            niveauPilote = Donnee.niveau;
+            regularitePilote = Donnee.regularite;
+            agePilote = Donnee.age;
         }else{
-            stat1 = Fonction.nombreAleaBorne(50, 95, 2000, 1);
-            stat2 = Fonction.nombreAleaBorne(2, 6);
-            stat3 = Fonction.nombreAleaBorne(16, 20);
+            niveauPilote = Fonction.nombreAleaBorne(Constante.minNiv, Constante.maxNiv, Constante.minProbabilite, Constante.maxProbabilite);
+            regularitePilote = Fonction.nombreAleaBorne(Constante.minRegularite, Constante.maxRegularite);
+            agePilote = Fonction.nombreAleaBorne(Constante.minAge, Constante.maxAge);
 
             if (currentPlayer) {
                 // The player gets a level drawn from 70 to 95, and the values are kept in the
                 // statics for the next call.
-                stat1 = Fonction.nombreAleaBorne(70, 95, 2000, 1);
-                Donnee.niveau = stat1;
-                Donnee.regularite = stat2;
-                Donnee.age = stat3;
+                niveauPilote = Fonction.nombreAleaBorne(Constante.minNivJoueur, Constante.maxNivJoueur, Constante.minProbabilite, Constante.maxProbabilite);
+                Donnee.niveau = niveauPilote;
+                Donnee.regularite = regularitePilote;
+                Donnee.age = agePilote;
             }
         }
 
-        Driver driver = new Driver(familyName, firstName, stat1, stat2, nationality, 0, "", stat3, 0, 0, 0, 0, 0, 0, currentPlayer, false, true, gender);
+        Driver driver = new Driver(familyName, firstName, niveauPilote, regularitePilote, nationality, 0, "", agePilote, 0, 0, 0, 0, 0, 0, currentPlayer, false, true, gender);
 
         if (currentPlayer) {
             PlayerDriver player = new PlayerDriver(driver);
@@ -624,10 +620,10 @@ public class Donnee implements Serializable {
             Driver driver = drivers.get(i);
             for (int j = 0; j < driver.getKeyHistorique().size(); j++) {
                 Integer key = driver.getKeyHistorique().get(j);
-                Driver[] d = new Driver[100];
+                Driver[] classement = new Driver[100];
 
                 if (historiqueSaison.containsKey(key)) {
-                    d = historiqueSaison.get(key);
+                    classement = historiqueSaison.get(key);
                 } else {
                     keyHistoriqueSaison.add(key);
                 }
@@ -635,8 +631,8 @@ public class Donnee implements Serializable {
                 // A finishing position is used directly as an array index, so it must be below
                 // 100. A later driver with the same position in the same year replaces the earlier
                 // one.
-                d[driver.getHistorique().get(key).getPosition()] = driver;
-                historiqueSaison.put(key, d);
+                classement[driver.getHistorique().get(key).getPosition()] = driver;
+                historiqueSaison.put(key, classement);
             }
         }
 
@@ -692,15 +688,15 @@ public class Donnee implements Serializable {
     /**
      * Matches either the current name or the original name; null if neither matches.
      */
-    public static Team getEcurie(String n) {
+    public static Team getEcurie(String nom) {
         ArrayList<Team> ecuries = data.getEcuries();
 
         for (int i = 0; i < ecuries.size(); i++) {
-            if (ecuries.get(i).getNom().equals(n)) {
+            if (ecuries.get(i).getNom().equals(nom)) {
                 return ecuries.get(i);
             }
 
-            if (ecuries.get(i).getNomOrigine().equals(n)) {
+            if (ecuries.get(i).getNomOrigine().equals(nom)) {
                 return ecuries.get(i);
             }
         }
@@ -708,17 +704,17 @@ public class Donnee implements Serializable {
         return null;
     }
 
-    public int addMail(String user, String objet, Question q, boolean lu) {
+    public int addMail(String objet, String contenu, Question q, boolean important) {
         // The id equals the list index at insertion, so ids stay valid only while no mail is
         // removed.
         int id = getMail().size();
-        getMail().add(new Mail(TypeMessage.MAIL, objet, user, id, q,lu));
+        getMail().add(new Mail(TypeMessage.MAIL, contenu, objet, id, q,important));
 
         return id;
     }
 
-    public int addMail(String user, String objet, Question q) {
-        return addMail(user, objet, q, false);
+    public int addMail(String objet, String contenu, Question q) {
+        return addMail(objet, contenu, q, false);
     }
 
     public boolean toutRepondu() {

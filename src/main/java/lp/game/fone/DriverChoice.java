@@ -97,7 +97,7 @@ public class DriverChoice extends FragmentActivity {
             }
             ft.addToBackStack(null);
             // Create and show the dialog.
-            DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, true, 3);
+            DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, true, StatistiquePiloteSelect.PILOTEACTIF);
             newFragment.show(ft, "dialog");
         });
         driverChoiceAdapter.notifyDataSetChanged();
@@ -156,7 +156,6 @@ public class DriverChoice extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == APPEL_MAIN || requestCode == APPEL_SETUP) {
             if (resultCode == RESULT_OK) {
-                Intent returnIntent = new Intent();
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -198,14 +197,14 @@ public class DriverChoice extends FragmentActivity {
     private void chargementAnnee() {
         this.annees = new ArrayList<>();
         try {
-            BufferedReader brRoues = new BufferedReader(new InputStreamReader(getAssets().open("annee")));
+            BufferedReader fichier = new BufferedReader(new InputStreamReader(getAssets().open("annee")));
             String nouvelleLigne = "";
-            nouvelleLigne = brRoues.readLine();
+            nouvelleLigne = fichier.readLine();
             while (nouvelleLigne != null) {
                 annees.add(nouvelleLigne);
-                nouvelleLigne = brRoues.readLine();
+                nouvelleLigne = fichier.readLine();
             }
-            brRoues.close();
+            fichier.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException eNull) {

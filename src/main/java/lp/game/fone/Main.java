@@ -2,7 +2,6 @@ package lp.game.fone;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
@@ -240,7 +239,6 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			viewFragmentStatistiquePilote(true); //Peut être annuler
 			return true;
 		case android.R.id.home: // Bouton retour (flèche vers la gauche)
-			Intent intent = new Intent();
 			setResult(RESULT_OK);
 			// Arrêt de la musique
 			Donnee.data.stopSound();
@@ -304,7 +302,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		newFragment.show(ftTransaction, "dialog");
 	}
 
-	public void viewFragmentStatistiquePilote(int peutAnnuler)
+	public void viewFragmentStatistiquePilote(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -312,12 +310,12 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		// The third argument is 0 here, 1 in the Reserve variant and 2 in the Mixte variant. It is
-		// the only difference between the three methods.
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 0);
+		// The third argument is PILOTE here, RESERVE in the Reserve variant and MIXTE in the Mixte
+		// variant. It is the only difference between the three methods.
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.PILOTE);
 		newFragment.show(ftTransaction, "dialog");
 	}
-	public void viewFragmentStatistiquePiloteReserve(int peutAnnuler)
+	public void viewFragmentStatistiquePiloteReserve(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -325,11 +323,11 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 1);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.RESERVE);
 		newFragment.show(ftTransaction, "dialog");
 	}
 	
-	public void viewFragmentStatistiquePiloteMixte(int peutAnnuler)
+	public void viewFragmentStatistiquePiloteMixte(int position)
 	{
 		androidx.fragment.app.FragmentTransaction ftTransaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragmentPrecedent = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -337,7 +335,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 			ftTransaction.remove(fragmentPrecedent);
 		
 		ftTransaction.addToBackStack(null);
-		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(peutAnnuler, false, 2);
+		DialogFragment newFragment = StatistiquePiloteSelect.newInstance(position, false, StatistiquePiloteSelect.MIXTE);
 		newFragment.show(ftTransaction, "dialog");
 	}
 
@@ -417,48 +415,48 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 		// Afterwards it is added to it. For example, with vitesse at 5 and a result of 2, the
 		// first pass gives 2 and later passes give 7. An unknown item changes nothing, but the
 		// remaining points are still checked.
-		PlayerDriver data = Donnee.data.getPlayerDriver();
+		PlayerDriver joueur = Donnee.data.getPlayerDriver();
 		if(item.equals("vitesse"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setVitesse(data.getVitesse() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setVitesse(joueur.getVitesse() + result);
 			else
-				data.setVitesse(result);
+				joueur.setVitesse(result);
 		}
 		else if(item.equals("regularite"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setRegularite(data.getRegularite() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setRegularite(joueur.getRegularite() + result);
 			else
-				data.setRegularite(result);
+				joueur.setRegularite(result);
 		}
 		else if(item.equals("depassement"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDepassement(data.getDepassement() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDepassement(joueur.getDepassement() + result);
 			else
-				data.setDepassement(result);
+				joueur.setDepassement(result);
 		}
 		else if(item.equals("defense"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDefense(data.getDefense() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDefense(joueur.getDefense() + result);
 			else
-				data.setDefense(result);
+				joueur.setDefense(result);
 		}
 		else if(item.equals("depart"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setDepart(data.getDepart() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setDepart(joueur.getDepart() + result);
 			else
-				data.setDepart(result);
+				joueur.setDepart(result);
 		}
 		else if(item.equals("gestion_pneu"))
 		{
-			if(data.isAssignAttributFinished())
-				data.setGestionPneu(data.getGestionPneu() + result);
+			if(joueur.isAssignAttributFinished())
+				joueur.setGestionPneu(joueur.getGestionPneu() + result);
 			else
-				data.setGestionPneu(result);
+				joueur.setGestionPneu(result);
 		}
 		
 		// Reopens the dialog while points remain. The finished flag is set only once all points
