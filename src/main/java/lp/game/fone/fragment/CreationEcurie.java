@@ -73,8 +73,7 @@ public class CreationEcurie extends DialogFragment {
 
         context = getActivity();
 
-        // The literal "position" matches the POSITION key used by newInstance.
-        position = args.getInt("position");
+        position = args.getInt(POSITION);
 
         // Lecture de la liste des écuries
         ecuries = Donnee.data.getAllTeams();
