@@ -102,7 +102,7 @@ public class InfoPiloteEssai extends DialogFragment {
                 attaque = (SeekBar) view.findViewById(R.id.attaque);
                 // Progress is mapped back to 0 to 600 in steps of 6, so a stored 301 is saved as
                 // 300 if the bar is left untouched.
-                final int valeurAgressive = ((int) attaque.getProgress() * 600) / 100;
+                final int valeurAgressive = (attaque.getProgress() * 600) / 100;
                 Race course = Donnee.data.prochaineCourse();
 
                 joueur.setAttaque(valeurAgressive);

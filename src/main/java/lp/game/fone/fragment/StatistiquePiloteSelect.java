@@ -245,7 +245,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
 
         tv = view.findViewById(R.id.performance);
         // The level is performance divided by 10 and truncated, so 87 gives 8.
-        tv.setText(getResources().getString(R.string.niveau) + " : " + (int)(pilote.getPerformance()/10));
+        tv.setText(getResources().getString(R.string.niveau) + " : " + (pilote.getPerformance()/10));
         if(pilote.isRetraite())
             tv.setVisibility(View.GONE);
 
@@ -257,9 +257,9 @@ public class StatistiquePiloteSelect extends DialogFragment {
             // is shown only when the truncated level changed. For example, performance 91 and
             // evolution 5 give 86, so level 8 against 9 shows "+1". Performance 87 and evolution 5
             // give 82, so both are level 8 and the line is hidden.
-            int test = (int)((pilote.getPerformance()-pilote.getEvolution())/10);
-            if(test != (int)(pilote.getPerformance()/10)){
-                test = Math.abs((int)(pilote.getPerformance()/10) - test);
+            int test = (pilote.getPerformance()-pilote.getEvolution())/10;
+            if(test != pilote.getPerformance()/10){
+                test = Math.abs(pilote.getPerformance()/10 - test);
                 String s;
                 if(pilote.getEvolution() > 0)
                     s = "+" + test;
