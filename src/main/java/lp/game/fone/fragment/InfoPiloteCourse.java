@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import lp.game.fone.Constante;
 import lp.game.fone.Donnee;
 import lp.game.fone.Driver;
 import lp.game.fone.Fonction;
@@ -106,7 +107,7 @@ public class InfoPiloteCourse extends DialogFragment {
         TextView attaque = (TextView) view.findViewById(R.id.attaque);
         // Attack runs on a 0 to 600 scale, shown with an integer percentage: 450 gives 75%, 599
         // gives 99%.
-        int poursenct = pilote.getAttaque() * 100 / 600;
+        int poursenct = pilote.getAttaque() * 100 / Constante.ATTAQUE_HAUTE;
         attaque.setText(" : " + pilote.getAttaque() + " ("+ poursenct +"%)");
 
         textMeilleurTemps = (TextView) view.findViewById(R.id.text_meilleur_temps);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import lp.game.fone.Constante;
 import lp.game.fone.Donnee;
 import lp.game.fone.PlayerDriver;
 import lp.game.fone.R;
@@ -59,7 +60,7 @@ public class InfoPiloteEssai extends DialogFragment {
 
         attaque = (SeekBar) view.findViewById(R.id.attaque);
         // Attack 0 to 600 maps to seekbar progress 0 to 100: 300 gives 50.
-        attaque.setProgress(joueur.getAttaque() * 100 / 600);
+        attaque.setProgress(joueur.getAttaque() * 100 / Constante.ATTAQUE_HAUTE);
         attaque.refreshDrawableState();
         // pneu utilisé
         choixPneu = (TextView) view.findViewById(R.id.choix_pneu);
@@ -102,7 +103,7 @@ public class InfoPiloteEssai extends DialogFragment {
                 attaque = (SeekBar) view.findViewById(R.id.attaque);
                 // Progress is mapped back to 0 to 600 in steps of 6, so a stored 301 is saved as
                 // 300 if the bar is left untouched.
-                final int valeurAgressive = (attaque.getProgress() * 600) / 100;
+                final int valeurAgressive = (attaque.getProgress() * Constante.ATTAQUE_HAUTE) / 100;
                 Race course = Donnee.data.prochaineCourse();
 
                 joueur.setAttaque(valeurAgressive);

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.Collections;
 
+import lp.game.fone.Constante;
 import lp.game.fone.Donnee;
 import lp.game.fone.PlayerDriver;
 import lp.game.fone.Pneu;
@@ -80,8 +81,8 @@ public class OptionEssai extends DialogFragment {
         buttonPartir.setOnClickListener(v -> {
             Race course = Donnee.data.prochaineCourse();
             // Attack and consumption both use 600. Change them together.
-            joueur.setAttaque(600);
-            joueur.setConsommation(course.getConsommation(600));
+            joueur.setAttaque(Constante.ATTAQUE_HAUTE);
+            joueur.setConsommation(course.getConsommation(Constante.ATTAQUE_HAUTE));
             // With no selection, the player keeps the current tyre.
             if (selectPneu.getSelectedItem() != null) {
                 joueur.changePneu((Pneu) selectPneu.getSelectedItem());
