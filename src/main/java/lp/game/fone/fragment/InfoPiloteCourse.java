@@ -107,8 +107,8 @@ public class InfoPiloteCourse extends DialogFragment {
         TextView attaque = (TextView) view.findViewById(R.id.attaque);
         // Attack runs on a 0 to 600 scale, shown with an integer percentage: 450 gives 75%, 599
         // gives 99%.
-        int poursenct = pilote.getAttaque() * 100 / Constante.ATTAQUE_HAUTE;
-        attaque.setText(" : " + pilote.getAttaque() + " ("+ poursenct +"%)");
+        int pourcent = pilote.getAttaque() * 100 / Constante.ATTAQUE_HAUTE;
+        attaque.setText(" : " + pilote.getAttaque() + " ("+ pourcent +"%)");
 
         textMeilleurTemps = (TextView) view.findViewById(R.id.text_meilleur_temps);
         // Lap times exist only after at least one lap, so before that both fields stay blank.
@@ -162,6 +162,6 @@ public class InfoPiloteCourse extends DialogFragment {
       }
 
     public interface OnInputListener{
-        public void sendInput(boolean test);
+        public void sendInput(boolean input);
     }
 }

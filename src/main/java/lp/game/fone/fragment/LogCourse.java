@@ -82,7 +82,7 @@ public class LogCourse extends DialogFragment {
     }
 
     public interface OnInputListener{
-        public void sendInput(boolean test);
+        public void sendInput(boolean input);
     }
 
 
