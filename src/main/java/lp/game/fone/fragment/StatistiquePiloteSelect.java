@@ -135,11 +135,11 @@ public class StatistiquePiloteSelect extends DialogFragment {
             else{
                 // Any other actif value, including MIXTE, indexes pilots and reserves merged and
                 // sorted with whatever phase is current.
-                ArrayList<Driver> tricet = new ArrayList<>();
-                tricet.addAll(Donnee.data.getPilotes());
-                tricet.addAll(Donnee.data.getReserves());
-                Collections.sort(tricet);
-                pilote = tricet.get(positionPilote);
+                ArrayList<Driver> listeMixte = new ArrayList<>();
+                listeMixte.addAll(Donnee.data.getPilotes());
+                listeMixte.addAll(Donnee.data.getReserves());
+                Collections.sort(listeMixte);
+                pilote = listeMixte.get(positionPilote);
             }
         }
         else{
@@ -156,8 +156,8 @@ public class StatistiquePiloteSelect extends DialogFragment {
 
         // A player driver with points still to spread locks the dialog. It cannot be cancelled by
         // back or an outside touch, only through Valider, and career stats and history are hidden.
-        boolean acf = pilote.isJoueur() && !pilote.isAllPointsAttributed();
-        if(acf){
+        boolean pointsAAttribuer = pilote.isJoueur() && !pilote.isAllPointsAttributed();
+        if(pointsAAttribuer){
             getDialog().setCancelable(false);
             getDialog().setCanceledOnTouchOutside(false);
         }
@@ -219,7 +219,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
         TextView limiteContact = view.findViewById(R.id.limiteContact);
         limiteContact.setText(getActivity().getString(R.string.contact) + " : " + pilote.getContactRestant() + "/" + pilote.calculLimiteContact());
 
-        if(acf){
+        if(pointsAAttribuer){
             LinearLayout infoPilote = view.findViewById(R.id.statistique_pilote);
             infoPilote.setVisibility(View.GONE);
         }
@@ -257,14 +257,14 @@ public class StatistiquePiloteSelect extends DialogFragment {
             // is shown only when the truncated level changed. For example, performance 91 and
             // evolution 5 give 86, so level 8 against 9 shows "+1". Performance 87 and evolution 5
             // give 82, so both are level 8 and the line is hidden.
-            int test = (pilote.getPerformance()-pilote.getEvolution())/10;
-            if(test != pilote.getPerformance()/10){
-                test = Math.abs(pilote.getPerformance()/10 - test);
+            int niveau = (pilote.getPerformance()-pilote.getEvolution())/10;
+            if(niveau != pilote.getPerformance()/10){
+                niveau = Math.abs(pilote.getPerformance()/10 - niveau);
                 String s;
                 if(pilote.getEvolution() > 0)
-                    s = "+" + test;
+                    s = "+" + niveau;
                 else
-                    s ="-" + test;
+                    s ="-" + niveau;
                 tv.setText(getResources().getString(R.string.progression) + " : " + s);
                 if(pilote.getEvolution() > 0)
                     tv.setTextColor(getResources().getColor(R.color.vert));
@@ -299,7 +299,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
             TextView textViewDefense = view.findViewById(R.id.textViewDefense);
             final EditText editTextDefense = view.findViewById(R.id.editTextDefense);
 
-            if(acf){
+            if(pointsAAttribuer){
                 // Passing null only refreshes the counter and the Valider state, without changing
                 // any field.
                 updatePointToAttributed(view, null);
@@ -526,17 +526,17 @@ public class StatistiquePiloteSelect extends DialogFragment {
             // Sorting the shared pilot list depends on the phase, so the phase is switched to
             // CLASSEMENT for the ranking and then restored. The list stays sorted in ranking order
             // afterwards.
-            Phase sfc=  Donnee.data.getPhase();
+            Phase phaseSauvee = Donnee.data.getPhase();
             Donnee.data.setPhase(Phase.CLASSEMENT);
             Collections.sort(Donnee.data.getPilotes());
             Historique h = new Historique(Integer.parseInt (Donnee.data.getAnnee()),Donnee.getPosition(pilote),pilote.getTeam());
             historiqueEnCours.setText(h.toString());
-            Donnee.data.setPhase(sfc);
+            Donnee.data.setPhase(phaseSauvee);
         }
         else
             historiqueEnCours.setVisibility(View.GONE);
 
-        if(acf){
+        if(pointsAAttribuer){
             LinearLayout infoHistorique = view.findViewById(R.id.infoHistorique);
             infoHistorique.setVisibility(View.GONE);
         }
@@ -550,7 +550,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
         // Retirement is offered only for the player's own driver, outside selection and after all
         // points are spread. The button stays disabled while the driver has a current or future
         // team.
-        if(pilote.isJoueur() && !select && !acf){
+        if(pilote.isJoueur() && !select && !pointsAAttribuer){
             buttonRetraite.setVisibility(View.VISIBLE);
             if(!pilote.getTeam().equals("") || !pilote.getNewTeam().equals(""))
                 buttonRetraite.setEnabled(false);
@@ -558,7 +558,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
 
         // Retiring queues the retirement mail and the end-of-game mail, then marks the driver as
         // announced and retired. Disabling the button keeps the mails from being queued twice.
-        buttonRetraite.setOnClickListener(arg0 -> {
+        buttonRetraite.setOnClickListener(v -> {
             Donnee.data.addMail(getResources().getString(R.string.objet_mail_retraite, pilote.getNom()),
                     Mail.contenuMailRetraite(getActivity(), pilote), Question.AUCUNE);
 
@@ -570,7 +570,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
             buttonRetraite.setEnabled(false);
         });
 
-        if(acf){
+        if(pointsAAttribuer){
             buttonValider.setVisibility(View.VISIBLE);
             // Starting state of Valider; updatePointToAttributed keeps it in step afterwards.
             if(pilote.isAllPointsAttributed() == false){
@@ -580,7 +580,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
             // cancel() still closes the dialog even though it was made non-cancelable; that flag
             // only blocks back and outside touches.
             // All points are given here as well, so later points are added as after Main's dialog.
-            buttonValider.setOnClickListener(arg0 -> {
+            buttonValider.setOnClickListener(v -> {
                 pilote.setIsAssignAttributFinished(true);
                 StatistiquePiloteSelect.this.getDialog().cancel();
             });
@@ -594,7 +594,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
 
             // Season figures appear only for a driver with a team, outside selection and the
             // locked setup case.
-            if(!pilote.getTeam().equals("") && !acf){
+            if(!pilote.getTeam().equals("") && !pointsAAttribuer){
                 LinearLayout infoPilote2 = view.findViewById(R.id.infoPilote2);
                 TextView pointSaison = view.findViewById(R.id.point_saison);
                 pointSaison.setText(pilote.getPoint()[0] + " " + getResources().getQuantityString(R.plurals.point, pilote.getPoint()[0]));
@@ -612,7 +612,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
             }
         }
 
-        buttonStart.setOnClickListener(arg0 -> {
+        buttonStart.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), SetupGameActivity.class);
 
             Driver pa;
