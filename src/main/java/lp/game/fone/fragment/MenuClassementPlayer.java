@@ -23,12 +23,12 @@ public class MenuClassementPlayer extends Fragment {
 
     private ClassementPlayerAdapter classementPlayerAdapter;
     private RecyclerView liste;
-    private Button buttonPode;
+    private Button buttonPole;
     private Button buttonVictoire;
     private Button buttonPodium;
     private Button buttonChampion;
     private Button buttonPoint;
-    private Button buttonPourcentagePode;
+    private Button buttonPourcentagePole;
     private Button buttonPourcentageVictoire;
     private Button buttonPourcentagePodium;
 
@@ -69,11 +69,11 @@ public class MenuClassementPlayer extends Fragment {
         classementPlayerAdapter.notifyDataSetChanged();
 
         //Bouton
-        buttonPode = (Button) view.findViewById(R.id.buttonPole);
+        buttonPole = (Button) view.findViewById(R.id.buttonPole);
         // These listeners use button fields that are assigned further down. That works because
         // clicks only arrive after onCreateView has assigned all eight, so any new button must
         // also be assigned before the method returns.
-        buttonPode.setOnClickListener(view1 -> {
+        buttonPole.setOnClickListener(view1 -> {
             // Each click builds a new adapter rather than changing the key on the current one.
             // setAdapter swaps it in, and the field is overwritten, so the field always holds the
             // adapter on screen.
@@ -83,14 +83,14 @@ public class MenuClassementPlayer extends Fragment {
 
             // Exactly one of the eight buttons gets bg_button_actif and each handler resets the
             // other seven. Adding a button means adding a reset line to every handler.
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
         buttonPodium = (Button) view.findViewById(R.id.buttonPodium);
@@ -102,11 +102,11 @@ public class MenuClassementPlayer extends Fragment {
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
         buttonVictoire = (Button) view.findViewById(R.id.buttonVictoire);
@@ -118,11 +118,11 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
         buttonChampion = (Button) view.findViewById(R.id.buttonChampion);
@@ -136,11 +136,11 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
         buttonPoint = (Button) view.findViewById(R.id.buttonPoint);
@@ -152,11 +152,11 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
         buttonPourcentageVictoire = (Button) view.findViewById(R.id.buttonPourcentageVictoire);
@@ -168,17 +168,15 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        // The field name says Pode while the view id and ranking key say Pole; buttonPode is
-        // paired with R.id.buttonPole in the same way.
-        buttonPourcentagePode = (Button) view.findViewById(R.id.buttonPourcentagePole);
-        buttonPourcentagePode.setOnClickListener(view1 -> {
+        buttonPourcentagePole = (Button) view.findViewById(R.id.buttonPourcentagePole);
+        buttonPourcentagePole.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("pourcentagePole");
             liste.setAdapter(classementPlayerAdapter);
             classementPlayerAdapter.notifyDataSetChanged();
@@ -186,11 +184,11 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
         });
 
         buttonPourcentagePodium = (Button) view.findViewById(R.id.buttonPourcentagePodium);
@@ -202,10 +200,10 @@ public class MenuClassementPlayer extends Fragment {
             buttonVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonChampion.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPodium.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPoint.setBackground(getResources().getDrawable(R.drawable.bg_button));
             buttonPourcentageVictoire.setBackground(getResources().getDrawable(R.drawable.bg_button));
-            buttonPourcentagePode.setBackground(getResources().getDrawable(R.drawable.bg_button));
+            buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
             // Here the active line comes last. The order of these calls does not matter, since
             // each one sets a different button.
             buttonPourcentagePodium.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
