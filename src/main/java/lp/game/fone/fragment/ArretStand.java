@@ -123,14 +123,14 @@ public class ArretStand extends DialogFragment {
         textStrategie = (TextView) view.findViewById(R.id.strategie_arret_stand);
         // The stop count comes straight from the strategy, but only entries not flagged
         // isCompleteCourse are listed below.
-        String myString = "Si on suit la stratégie établie, il te reste " + joueur.getStrategie().getArret() + " arrêts à faire\r\n\r\n";
+        String strategie = "Si on suit la stratégie établie, il te reste " + joueur.getStrategie().getArret() + " arrêts à faire\r\n\r\n";
         String nextPneuString = "";
         for(int i = 0; i<joueur.getStrategie().getPneus().size(); i++) {
 
             if (joueur.getStrategie().getPneus().get(i).isCompleteCourse() == false) {
                 nextPneuString = "Tour " + joueur.getStrategie().getPneus().get(i).getTourArret() + " : Pneu " + joueur.getStrategie().getPneus().get(i).getPneu2020() + " \r\n";
 
-                myString += nextPneuString;
+                strategie += nextPneuString;
             }
         }
 
@@ -138,15 +138,15 @@ public class ArretStand extends DialogFragment {
         if (!joueur.getCoequipier().isAbandon()) {
             if (joueur.getCoequipier().getStrategie().nextPneu() != null) {
                 String nextStopCoequipier = "\r\nLe prochain arrêt de " + joueur.getCoequipier().getPrenom() + " sera au tour " + joueur.getCoequipier().getStrategie().nextPneu().getTourArret();
-                myString += nextStopCoequipier;
+                strategie += nextStopCoequipier;
             }
             else {
                 String nextStopCoequipier = "\r\n" + joueur.getCoequipier().getPrenom() + " ne devrait plus s'arrêter";
-                myString += nextStopCoequipier;
+                strategie += nextStopCoequipier;
             }
         }
 
-        textStrategie.setText(myString);
+        textStrategie.setText(strategie);
 
         // Gestion du click sur le bouton d'arrêt
         buttonArret = (Button) view.findViewById(R.id.button_arret_stand);

@@ -107,13 +107,13 @@ public class ChoixPneuCourse extends DialogFragment {
         textStrategie = (TextView) view.findViewById(R.id.strategie_choix_pneu);
         // Unlike the pit-stop dialog, every planned entry is listed, including those flagged
         // complete.
-        String myString = "Nous te proposons une stratégie en " + joueur.getStrategie().getArret() + " arrêts\r\n\r\n";
+        String strategie = "Nous te proposons une stratégie en " + joueur.getStrategie().getArret() + " arrêts\r\n\r\n";
         String nextPneuString = "";
         for(int i = 0; i< joueur.getStrategie().getPneus().size(); i++) {
             nextPneuString = "Tour " + joueur.getStrategie().getPneus().get(i).getTourArret() + " : Pneu " + joueur.getStrategie().getPneus().get(i).getPneu2020() + " \r\n";
-            myString += nextPneuString;
+            strategie += nextPneuString;
         }
-        textStrategie.setText(myString);
+        textStrategie.setText(strategie);
 
         // Récupération de la liste des pneus
         selectPneu = (Spinner) view.findViewById(R.id.liste_pneus);

@@ -320,11 +320,11 @@ public class CreationPilote extends DialogFragment {
                     }
 
                     // Rafraichissement de la liste des pilotes selon la liste initiale et le new nom
-                    Editeur fa = (Editeur) getActivity();
+                    Editeur editeur = (Editeur) getActivity();
                     if (actif) {
-                        fa.refreshListePilote();
+                        editeur.refreshListePilote();
                     } else {
-                        fa.refreshListePiloteLibre();
+                        editeur.refreshListePiloteLibre();
                     }
 
                     getDialog().cancel();

@@ -191,9 +191,9 @@ public class MenuCourse extends Fragment {
 		// The presentation flag makes the driver reset and the mail happen once per race, even
 		// when this view is rebuilt.
 		if (!Donnee.data.prochaineCourse().isAffichageMailPresentation()) {
-			ArrayList<Driver> p = Donnee.data.getPilotes();
-			for (int i = 0; i < p.size(); i++) {
-				p.get(i).initWeekEnd();
+			ArrayList<Driver> pilotes = Donnee.data.getPilotes();
+			for (int i = 0; i < pilotes.size(); i++) {
+				pilotes.get(i).initWeekEnd();
 			}
 
 			if (Donnee.data.getPlayerDriver().isActif()) {
@@ -385,9 +385,9 @@ public class MenuCourse extends Fragment {
 					// This is the same once-per-race block as in onCreateView, except this addMail
 					// call passes an extra true argument.
 					if (!Donnee.data.prochaineCourse().isAffichageMailPresentation()) {
-						ArrayList<Driver> p = Donnee.data.getPilotes();
-						for (int i = 0; i < p.size(); i++) {
-							p.get(i).initWeekEnd();
+						ArrayList<Driver> pilotes = Donnee.data.getPilotes();
+						for (int i = 0; i < pilotes.size(); i++) {
+							pilotes.get(i).initWeekEnd();
 						}
 
 						if (Donnee.data.getPlayerDriver().isActif()) {

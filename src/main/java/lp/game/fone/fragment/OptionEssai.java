@@ -74,8 +74,8 @@ public class OptionEssai extends DialogFragment {
         selectPneu = (Spinner)view.findViewById(R.id.liste_pneus);
         // Sorts the player's tyre list in place, so spinner positions follow the sorted order.
         Collections.sort(joueur.getPneus());
-        SpinnerPneuAdapter ta = new SpinnerPneuAdapter(getActivity(), joueur.getPneus());
-        selectPneu.setAdapter(ta);
+        SpinnerPneuAdapter adapter = new SpinnerPneuAdapter(getActivity(), joueur.getPneus());
+        selectPneu.setAdapter(adapter);
 
         buttonPartir = view.findViewById(R.id.partir_piste);
         buttonPartir.setOnClickListener(v -> {
