@@ -49,8 +49,7 @@ public class DepartCourse extends DialogFragment {
     private boolean departLance = false;  // Flag pour savoir si le départ a été lancé
 
     public static DepartCourse newInstance() {
-        DepartCourse fragment = new DepartCourse();
-        return fragment;
+        return new DepartCourse();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package lp.game.fone.fragment
 
 import android.annotation.SuppressLint
-import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -198,9 +197,6 @@ class MultipleUpdateDriverFragment : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-
-
-        val dialog: Dialog? = dialog
 
 
         // Changing the returned attributes alone does not update the window.

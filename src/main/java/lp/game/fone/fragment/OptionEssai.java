@@ -91,8 +91,7 @@ public class OptionEssai extends DialogFragment {
             // Empty input shows a toast and leaves the dialog open. Integer.parseInt throws on
             // text that is not a whole number.
             if (editNombreTour.getText().toString().isEmpty()) {
-                Toast toast1 = Toast.makeText(getActivity(), getResources().getString(R.string.erreur_choix_tour), Toast.LENGTH_LONG);
-                toast1.show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.erreur_choix_tour), Toast.LENGTH_LONG).show();
             } else {
                 // Adds two laps to the number typed. For example, 5 typed gives 7 laps remaining.
                 joueur.setTourEssaiRestant(Integer.parseInt(editNombreTour.getText().toString()) + 2);

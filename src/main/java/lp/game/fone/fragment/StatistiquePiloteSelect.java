@@ -542,8 +542,7 @@ public class StatistiquePiloteSelect extends DialogFragment {
         }
         else {
             TextView historique = view.findViewById(R.id.historique);
-            String sh = pilote.writeHistorique();
-            historique.setText(sh);
+            historique.setText(pilote.writeHistorique());
         }
 
         buttonRetraite = view.findViewById(R.id.buttonRetraite);
