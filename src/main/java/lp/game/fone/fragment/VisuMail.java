@@ -128,7 +128,7 @@ public class VisuMail extends DialogFragment {
 
             majMail();
             // The host activity must be Main, or this cast throws.
-            Main.class.cast(getActivity()).refreshMessage();
+            ((Main) getActivity()).refreshMessage();
         }
 
         return v;
