@@ -614,27 +614,27 @@ public class StatistiquePiloteSelect extends DialogFragment {
         buttonStart.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), SetupGameActivity.class);
 
-            Driver pa;
+            Driver piloteChoisi;
             // The driver is looked up again from the same source used in onCreateView, because the
             // listener runs later. For every actif value except PILOTEACTIF, it reads the pilot
             // list directly.
             if(actif==PILOTEACTIF)
-                pa = listDrivers.get(positionPilote);
+                piloteChoisi = listDrivers.get(positionPilote);
             else
-                pa = Donnee.data.getPilotes().get(positionPilote);
+                piloteChoisi = Donnee.data.getPilotes().get(positionPilote);
             // The flag is set on the original before wrapping it. The PlayerDriver then replaces
             // that entry, so the list and getPlayerDriver refer to the same object.
-            pa.setJoueur(true);
-            PlayerDriver p = new PlayerDriver(pa);
-            if(pa.getTeam().equals("")){
+            piloteChoisi.setJoueur(true);
+            PlayerDriver joueur = new PlayerDriver(piloteChoisi);
+            if(piloteChoisi.getTeam().equals("")){
                 // A driver without a team is replaced where he stands in the reserve list, instead
                 // of in the pilot list.
-                Donnee.data.getReserves().set(Donnee.data.getReserves().indexOf(pa),p);
-                Donnee.data.setPlayerDriver(p);
+                Donnee.data.getReserves().set(Donnee.data.getReserves().indexOf(piloteChoisi),joueur);
+                Donnee.data.setPlayerDriver(joueur);
             }
             else {
-                Donnee.data.getPilotes().set(positionPilote, p);
-                Donnee.data.setPlayerDriver(p);
+                Donnee.data.getPilotes().set(positionPilote, joueur);
+                Donnee.data.setPlayerDriver(joueur);
             }
             // The pilots are sorted in OBJECTIF order and each one is given a season objective
             // equal to its rank, starting at 1. The phase stays OBJECTIF.
