@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.Collections;
 
+import lp.game.fone.Constante;
 import lp.game.fone.Donnee;
 import lp.game.fone.PlayerDriver;
 import lp.game.fone.Pneu;
@@ -73,15 +74,15 @@ public class OptionEssai extends DialogFragment {
         selectPneu = (Spinner)view.findViewById(R.id.liste_pneus);
         // Sorts the player's tyre list in place, so spinner positions follow the sorted order.
         Collections.sort(joueur.getPneus());
-        SpinnerPneuAdapter ta = new SpinnerPneuAdapter(getActivity(), joueur.getPneus());
-        selectPneu.setAdapter(ta);
+        SpinnerPneuAdapter adapter = new SpinnerPneuAdapter(getActivity(), joueur.getPneus());
+        selectPneu.setAdapter(adapter);
 
         buttonPartir = view.findViewById(R.id.partir_piste);
         buttonPartir.setOnClickListener(v -> {
             Race course = Donnee.data.prochaineCourse();
             // Attack and consumption both use 600. Change them together.
-            joueur.setAttaque(600);
-            joueur.setConsommation(course.getConsommation(600));
+            joueur.setAttaque(Constante.ATTAQUE_HAUTE);
+            joueur.setConsommation(course.getConsommation(Constante.ATTAQUE_HAUTE));
             // With no selection, the player keeps the current tyre.
             if (selectPneu.getSelectedItem() != null) {
                 joueur.changePneu((Pneu) selectPneu.getSelectedItem());
@@ -90,8 +91,7 @@ public class OptionEssai extends DialogFragment {
             // Empty input shows a toast and leaves the dialog open. Integer.parseInt throws on
             // text that is not a whole number.
             if (editNombreTour.getText().toString().isEmpty()) {
-                Toast toast1 = Toast.makeText(getActivity(), getResources().getString(R.string.erreur_choix_tour), Toast.LENGTH_LONG);
-                toast1.show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.erreur_choix_tour), Toast.LENGTH_LONG).show();
             } else {
                 // Adds two laps to the number typed. For example, 5 typed gives 7 laps remaining.
                 joueur.setTourEssaiRestant(Integer.parseInt(editNombreTour.getText().toString()) + 2);
