@@ -24,9 +24,9 @@ class ArrayPiloteAdapter(context: Context, private val drivers: List<Driver>) :
 
         val driver: Driver = drivers[position]
 
-        val driverView = rowView.findViewById<View>(R.id.nom_pilote) as TextView
+        val driverView = rowView.findViewById<TextView>(R.id.nom_pilote)
         driverView.text = driver.nom
-        val teamView = rowView.findViewById<View>(R.id.nom_ecurie) as TextView
+        val teamView = rowView.findViewById<TextView>(R.id.nom_ecurie)
         teamView.text = driver.team
 
         return rowView

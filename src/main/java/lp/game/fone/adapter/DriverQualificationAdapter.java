@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lp.game.fone.Donnee;
-import lp.game.fone.Driver;
 import lp.game.fone.QualificationHolder;
 import lp.game.fone.R;
 
@@ -27,8 +26,7 @@ public class DriverQualificationAdapter extends RecyclerView.Adapter<Qualificati
 
     @Override
     public void onBindViewHolder(@NonNull QualificationHolder holder, int position) {
-        // The cast requires every element to be a Driver.
-        holder.updateWithPilote((Driver) Donnee.data.getPilotes().get(position));
+        holder.updateWithPilote(Donnee.data.getPilotes().get(position));
     }
 
     @Override

@@ -38,10 +38,10 @@ public class ListeMailAdapter extends ArrayAdapter<Mail> {
         View row = mInflater.inflate(R.layout.row_mail, null);
         mail = mails.get(position);
 
-        objet = (TextView) row.findViewById(R.id.objet);
+        objet = row.findViewById(R.id.objet);
         objet.setText(mail.getmObjet());
 
-        RelativeLayout itemMail = (RelativeLayout) row.findViewById(R.id.itemMail);
+        RelativeLayout itemMail = row.findViewById(R.id.itemMail);
         if (mail.getmQuestion() != Question.AUCUNE) {
             // Any recorded answer other than Reponse.OUI, not just an explicit refusal, shows the
             // refused background.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lp.game.fone.Donnee;
-import lp.game.fone.Message;
 import lp.game.fone.R;
 import lp.game.fone.holder.MessageCourseHolder;
 
@@ -29,7 +28,7 @@ public class MessageCourseAdapter extends RecyclerView.Adapter<MessageCourseHold
     public void onBindViewHolder(MessageCourseHolder holder, int position) {
         // Count and bind read the same list; when it changes, the adapter must be notified before
         // rows are bound again.
-        holder.update((Message) Donnee.data.getMessageCourse().get(position));
+        holder.update(Donnee.data.getMessageCourse().get(position));
     }
 
     @Override

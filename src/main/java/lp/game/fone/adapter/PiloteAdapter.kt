@@ -25,7 +25,7 @@ class PiloteAdapter(private val mContext: Context, private val drivers: List<Dri
 
         val driver = drivers[position]
 
-        val teamMember = rowView.findViewById<View>(R.id.pilote) as TextView
+        val teamMember = rowView.findViewById<TextView>(R.id.pilote)
         teamMember.text = driver.nom
 
         return rowView

@@ -24,7 +24,7 @@ class PiloteLibreAdapter(private val mContext: Context, private val drivers: Lis
 
         val driver: Driver = drivers[position]
 
-        val teamMember = rowView.findViewById<View>(R.id.pilote) as TextView
+        val teamMember = rowView.findViewById<TextView>(R.id.pilote)
         // substring(0, 1) throws if prenom is empty. For example, "Jean" and "Dupont" give "J.
         // Dupont -> " followed by the new team, or by the localized retirement string if the
         // driver is retired.

@@ -37,13 +37,13 @@ public class SpinnerPneuAdapter extends BaseAdapter implements SpinnerAdapter {
 
         View row = mInflater.inflate(R.layout.row_pneu, parent, false);
 
-        Pneu t = (Pneu) getItem(position);
+        Pneu t = getItem(position);
 
         ImageView typePneu = row.findViewById(R.id.typePneu);
         // Sorting ascending ranks this race's compound codes: the lowest is drawn as soft, the
         // next as medium, the highest as hard. The list must hold at least three codes when the
         // later branches are reached.
-        ArrayList<Integer> pneusDispo = (ArrayList<Integer>) Donnee.data.prochaineCourse().getChoixPneu();
+        ArrayList<Integer> pneusDispo = Donnee.data.prochaineCourse().getChoixPneu();
         Collections.sort(pneusDispo);
         // A type matching none of the three codes keeps the layout's default image.
         if (t.getType() == pneusDispo.get(0))

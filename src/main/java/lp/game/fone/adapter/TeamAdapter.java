@@ -32,7 +32,7 @@ public class TeamAdapter extends ArrayAdapter<String> {
         View row = mInflater.inflate(R.layout.row_team, null);
         String team = teams.get(position);
 
-        TextView text = (TextView) row.findViewById(R.id.nom_team);
+        TextView text = row.findViewById(R.id.nom_team);
         text.setText(LienNom.getNomUpdate(team));
 
         return row;

@@ -36,7 +36,7 @@ public class TempsEssaiAdapter extends ArrayAdapter<LigneTempsEssai> {
         View row = mInflater.inflate(R.layout.row_temps_essai, null);
         LigneTempsEssai t = temps.get(position);
 
-        TextView text = (TextView) row.findViewById(R.id.temps);
+        TextView text = row.findViewById(R.id.temps);
         text.setText(t.temps);
 
         ImageView pneu = row.findViewById(R.id.pneuEssai);
@@ -44,7 +44,7 @@ public class TempsEssaiAdapter extends ArrayAdapter<LigneTempsEssai> {
         // getAnnee must be numeric or parseInt throws. From 2020 compounds are ranked against this
         // race's choice, as in SpinnerPneuAdapter; earlier years use fixed codes 1 to 5.
         if (Integer.parseInt(Donnee.data.getAnnee()) >= 2020) {
-            ArrayList<Integer> pneusDispo = (ArrayList<Integer>) Donnee.data.prochaineCourse().getChoixPneu();
+            ArrayList<Integer> pneusDispo = Donnee.data.prochaineCourse().getChoixPneu();
             Collections.sort(pneusDispo);
             if (t.pneu == pneusDispo.get(0))
                 pneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_soft_2020));

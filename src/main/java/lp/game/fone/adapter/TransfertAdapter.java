@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import lp.game.fone.Driver;
 import lp.game.fone.R;
 import lp.game.fone.Team;
 
@@ -30,7 +29,7 @@ public class TransfertAdapter extends ArrayAdapter<Team> {
         View row = mInflater.inflate(R.layout.row_transfert_equipe, null);
         Team t = teams.get(position);
 
-        TextView team = (TextView) row.findViewById(R.id.team);
+        TextView team = row.findViewById(R.id.team);
         // Positions are shown counting from one, so position 0 reads "1. ".
         team.setText((position +1) + ". " + t.getNom());
 
@@ -40,9 +39,9 @@ public class TransfertAdapter extends ArrayAdapter<Team> {
         // An absent or null next-season seat leaves that driver label at the layout's default text
         // instead of throwing.
         if (t.getProchain().size() > 0 && t.getProchain().get(0) != null)
-            p1.setText("Pilote 1 : " + ((Driver) t.getProchain().get(0)).getNom());
+            p1.setText("Pilote 1 : " + t.getProchain().get(0).getNom());
         if (t.getProchain().size() > 1 && t.getProchain().get(1) != null)
-            p2.setText("Pilote 2 : " + ((Driver) t.getProchain().get(1)).getNom());
+            p2.setText("Pilote 2 : " + t.getProchain().get(1).getNom());
 
         return row;
     }
