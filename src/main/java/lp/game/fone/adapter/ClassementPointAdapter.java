@@ -60,10 +60,10 @@ public class ClassementPointAdapter extends ArrayAdapter<Driver> {
         if (p > 9) positionTextView.setText(""+p);
         else positionTextView.setText("0" + p);
 
-        View v = view.findViewById(R.id.colored_bar);
+        View coloredBar = view.findViewById(R.id.colored_bar);
         // The team colour must be a string Color.parseColor accepts, such as "#FF0000"; otherwise
         // it throws IllegalArgumentException.
-        v.setBackgroundColor(Color.parseColor(Donnee.getEcurie(driver.getTeam()).getBackgroundColor()));
+        coloredBar.setBackgroundColor(Color.parseColor(Donnee.getEcurie(driver.getTeam()).getBackgroundColor()));
 
         TextView pilote = view.findViewById(R.id.pilote);
         pilote.setText(driver.getNomFamille());

@@ -61,13 +61,13 @@ public class ClassementPointEquipeAdapter extends ArrayAdapter<Team> {
         if (p > 9) positionTextView.setText(""+p);
         else positionTextView.setText("0" + p);
 
-        View v = view.findViewById(R.id.colored_bar);
+        View coloredBar = view.findViewById(R.id.colored_bar);
         // The colour must be a string Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        v.setBackgroundColor(Color.parseColor(team.getBackgroundColor()));
+        coloredBar.setBackgroundColor(Color.parseColor(team.getBackgroundColor()));
 
-        TextView t = view.findViewById(R.id.team);
-        t.setText(team.getNom());
+        TextView teamTextView = view.findViewById(R.id.team);
+        teamTextView.setText(team.getNom());
 
         TextView pointTextView = view.findViewById(R.id.points);
         // Only index 0 of the points array is shown.

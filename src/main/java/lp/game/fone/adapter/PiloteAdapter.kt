@@ -25,8 +25,8 @@ class PiloteAdapter(private val mContext: Context, private val drivers: List<Dri
 
         val driver = drivers[position]
 
-        val teamMember = rowView.findViewById<TextView>(R.id.pilote)
-        teamMember.text = driver.nom
+        val driverView = rowView.findViewById<TextView>(R.id.pilote)
+        driverView.text = driver.nom
 
         return rowView
     }

@@ -24,17 +24,17 @@ class PiloteLibreAdapter(private val mContext: Context, private val drivers: Lis
 
         val driver: Driver = drivers[position]
 
-        val teamMember = rowView.findViewById<TextView>(R.id.pilote)
+        val driverView = rowView.findViewById<TextView>(R.id.pilote)
         // substring(0, 1) throws if prenom is empty. For example, "Jean" and "Dupont" give "J.
         // Dupont -> " followed by the new team, or by the localized retirement string if the
         // driver is retired.
         if (driver.isRetraite) {
-            teamMember.text =
+            driverView.text =
                 driver.prenom.substring(0, 1) + ". " + driver.nomFamille + " -> " + mContext.resources.getString(
                     R.string.en_retraite
                 )
         } else {
-            teamMember.text =
+            driverView.text =
                 driver.prenom.substring(0, 1) + ". " + driver.nomFamille + " -> " + driver.newTeam
         }
 

@@ -50,10 +50,10 @@ public class SpinnerEcurieAdapter extends BaseAdapter implements SpinnerAdapter 
 
         View row = mInflater.inflate(R.layout.row_team, parent, false);
 
-        Team t = (Team) getItem(position);
+        Team ecurie = (Team) getItem(position);
 
         TextView tv = row.findViewById(R.id.nom_team);
-        tv.setText(t.getNom());
+        tv.setText(ecurie.getNom());
 
         return row;
     }

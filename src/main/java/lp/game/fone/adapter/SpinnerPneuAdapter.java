@@ -37,7 +37,7 @@ public class SpinnerPneuAdapter extends BaseAdapter implements SpinnerAdapter {
 
         View row = mInflater.inflate(R.layout.row_pneu, parent, false);
 
-        Pneu t = getItem(position);
+        Pneu pneu = getItem(position);
 
         ImageView typePneu = row.findViewById(R.id.typePneu);
         // Sorting ascending ranks this race's compound codes: the lowest is drawn as soft, the
@@ -46,22 +46,22 @@ public class SpinnerPneuAdapter extends BaseAdapter implements SpinnerAdapter {
         ArrayList<Integer> pneusDispo = Donnee.data.prochaineCourse().getChoixPneu();
         Collections.sort(pneusDispo);
         // A type matching none of the three codes keeps the layout's default image.
-        if (t.getType() == pneusDispo.get(0))
+        if (pneu.getType() == pneusDispo.get(0))
             typePneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_soft_2020));
-        else if (t.getType() == pneusDispo.get(1))
+        else if (pneu.getType() == pneusDispo.get(1))
             typePneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_medium_2020));
-        else if (t.getType() == pneusDispo.get(2))
+        else if (pneu.getType() == pneusDispo.get(2))
             typePneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_hard_2020));
 
         TextView usure = row.findViewById(R.id.usurePneu);
-        usure.setText(t.getPourcentage() + "%");
+        usure.setText(pneu.getPourcentage() + "%");
 
         TextView tour = row.findViewById(R.id.nombreTourPneu);
         // Only counts above one take the plural, so zero shows "0 tour".
-        if (t.getTour() > 1)
-            tour.setText(t.getTour() + " tours");
+        if (pneu.getTour() > 1)
+            tour.setText(pneu.getTour() + " tours");
         else
-            tour.setText(t.getTour() + " tour");
+            tour.setText(pneu.getTour() + " tour");
 
         return row;
     }

@@ -20,13 +20,13 @@ public class TempsEssaiAdapter extends ArrayAdapter<LigneTempsEssai> {
     private ArrayList<LigneTempsEssai> temps;
     private Context mContext;
 
-    public TempsEssaiAdapter(Context context, ArrayList<LigneTempsEssai> t) {
-        super(context, R.layout.row_temps_essai, t);
+    public TempsEssaiAdapter(Context context, ArrayList<LigneTempsEssai> lignes) {
+        super(context, R.layout.row_temps_essai, lignes);
         // Reverses the caller's list in place after handing it to the superclass, so ArrayAdapter
         // and this adapter both see the reversed order. Rows appear opposite to the order passed
         // in.
-        Collections.reverse(t);
-        this.temps = t;
+        Collections.reverse(lignes);
+        this.temps = lignes;
         mInflater = LayoutInflater.from(context);
         mContext = context;
     }
@@ -34,10 +34,10 @@ public class TempsEssaiAdapter extends ArrayAdapter<LigneTempsEssai> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = mInflater.inflate(R.layout.row_temps_essai, null);
-        LigneTempsEssai t = temps.get(position);
+        LigneTempsEssai ligne = temps.get(position);
 
         TextView text = row.findViewById(R.id.temps);
-        text.setText(t.temps);
+        text.setText(ligne.temps);
 
         ImageView pneu = row.findViewById(R.id.pneuEssai);
 
@@ -46,16 +46,16 @@ public class TempsEssaiAdapter extends ArrayAdapter<LigneTempsEssai> {
         if (Integer.parseInt(Donnee.data.getAnnee()) >= 2020) {
             ArrayList<Integer> pneusDispo = Donnee.data.prochaineCourse().getChoixPneu();
             Collections.sort(pneusDispo);
-            if (t.pneu == pneusDispo.get(0))
+            if (ligne.pneu == pneusDispo.get(0))
                 pneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_soft_2020));
-            else if (t.pneu == pneusDispo.get(1))
+            else if (ligne.pneu == pneusDispo.get(1))
                 pneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_medium_2020));
-            else if (t.pneu == pneusDispo.get(2))
+            else if (ligne.pneu == pneusDispo.get(2))
                 pneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_hard_2020));
         }
         else {
             // A code outside 1 to 5 leaves the layout's default image.
-            switch (t.pneu) {
+            switch (ligne.pneu) {
                 case 1:
                     pneu.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pneu_ultra_soft));
                     break;

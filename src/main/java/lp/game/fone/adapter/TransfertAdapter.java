@@ -17,9 +17,9 @@ public class TransfertAdapter extends ArrayAdapter<Team> {
     private List<Team> teams;
     private Context mContext;
 
-    public TransfertAdapter(Context context, List<Team> t) {
-        super(context, R.layout.row_point_driver, t);
-        teams = t;
+    public TransfertAdapter(Context context, List<Team> teams) {
+        super(context, R.layout.row_point_driver, teams);
+        this.teams = teams;
         mInflater = LayoutInflater.from(context);
         mContext = context;
     }
@@ -27,21 +27,21 @@ public class TransfertAdapter extends ArrayAdapter<Team> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = mInflater.inflate(R.layout.row_transfert_equipe, null);
-        Team t = teams.get(position);
+        Team ecurie = teams.get(position);
 
         TextView team = row.findViewById(R.id.team);
         // Positions are shown counting from one, so position 0 reads "1. ".
-        team.setText((position +1) + ". " + t.getNom());
+        team.setText((position +1) + ". " + ecurie.getNom());
 
         TextView p1 = row.findViewById(R.id.pilote1);
         TextView p2 = row.findViewById(R.id.pilote2);
 
         // An absent or null next-season seat leaves that driver label at the layout's default text
         // instead of throwing.
-        if (t.getProchain().size() > 0 && t.getProchain().get(0) != null)
-            p1.setText("Pilote 1 : " + t.getProchain().get(0).getNom());
-        if (t.getProchain().size() > 1 && t.getProchain().get(1) != null)
-            p2.setText("Pilote 2 : " + t.getProchain().get(1).getNom());
+        if (ecurie.getProchain().size() > 0 && ecurie.getProchain().get(0) != null)
+            p1.setText("Pilote 1 : " + ecurie.getProchain().get(0).getNom());
+        if (ecurie.getProchain().size() > 1 && ecurie.getProchain().get(1) != null)
+            p2.setText("Pilote 2 : " + ecurie.getProchain().get(1).getNom());
 
         return row;
     }
