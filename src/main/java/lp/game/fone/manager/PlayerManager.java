@@ -27,43 +27,43 @@ public class PlayerManager {
     public void updatePlayer(Player player) {
         // Merge step: for each record below, the larger of the stored and incoming values is kept.
         // nbChampion, nbGrandPrix and name are written as passed in.
-        getPlayer(player.getName()).addOnSuccessListener(player1ToSave -> {
+        getPlayer(player.getName()).addOnSuccessListener(savedPlayer -> {
 
-            if (player1ToSave != null) {
-                if (player1ToSave.getNbMaxVictoireSaison() > player.getNbMaxVictoireSaison()) {
-                    player.setNbMaxVictoireSaison(player1ToSave.getNbMaxVictoireSaison());
+            if (savedPlayer != null) {
+                if (savedPlayer.getNbMaxVictoireSaison() > player.getNbMaxVictoireSaison()) {
+                    player.setNbMaxVictoireSaison(savedPlayer.getNbMaxVictoireSaison());
                 }
-                if (player1ToSave.getNbMaxPodiumSaison() > player.getNbMaxPodiumSaison()) {
-                    player.setNbMaxPodiumSaison(player1ToSave.getNbMaxPodiumSaison());
+                if (savedPlayer.getNbMaxPodiumSaison() > player.getNbMaxPodiumSaison()) {
+                    player.setNbMaxPodiumSaison(savedPlayer.getNbMaxPodiumSaison());
                 }
-                if (player1ToSave.getNbMaxPoleSaison() > player.getNbMaxPoleSaison()) {
-                    player.setNbMaxPoleSaison(player1ToSave.getNbMaxPoleSaison());
+                if (savedPlayer.getNbMaxPoleSaison() > player.getNbMaxPoleSaison()) {
+                    player.setNbMaxPoleSaison(savedPlayer.getNbMaxPoleSaison());
                 }
-                if (player1ToSave.getNbMaxPointSaison() > player.getNbMaxPointSaison()) {
-                    player.setNbMaxPointSaison(player1ToSave.getNbMaxPointSaison());
+                if (savedPlayer.getNbMaxPointSaison() > player.getNbMaxPointSaison()) {
+                    player.setNbMaxPointSaison(savedPlayer.getNbMaxPointSaison());
                 }
-                if (player1ToSave.getNbMaxPoint() > player.getNbMaxPoint()) {
-                    player.setNbMaxPoint(player1ToSave.getNbMaxPoint());
+                if (savedPlayer.getNbMaxPoint() > player.getNbMaxPoint()) {
+                    player.setNbMaxPoint(savedPlayer.getNbMaxPoint());
                 }
-                if (player1ToSave.getNbMaxVictoire() > player.getNbMaxVictoire()) {
-                    player.setNbMaxVictoire(player1ToSave.getNbMaxVictoire());
+                if (savedPlayer.getNbMaxVictoire() > player.getNbMaxVictoire()) {
+                    player.setNbMaxVictoire(savedPlayer.getNbMaxVictoire());
                 }
-                if (player1ToSave.getNbMaxPole() > player.getNbMaxPole()) {
-                    player.setNbMaxPole(player1ToSave.getNbMaxPole());
+                if (savedPlayer.getNbMaxPole() > player.getNbMaxPole()) {
+                    player.setNbMaxPole(savedPlayer.getNbMaxPole());
                 }
-                if (player1ToSave.getNbMaxPodium() > player.getNbMaxPodium()) {
-                    player.setNbMaxPodium(player1ToSave.getNbMaxPodium());
+                if (savedPlayer.getNbMaxPodium() > player.getNbMaxPodium()) {
+                    player.setNbMaxPodium(savedPlayer.getNbMaxPodium());
                 }
                 // Both sides of these percentage comparisons are computed by the getters from
                 // counts and nbGrandPrix, not read from stored fields.
-                if (player1ToSave.getPourcentageVictoire() > player.getPourcentageVictoire()) {
-                    player.setPourcentageVictoire(player1ToSave.getPourcentageVictoire());
+                if (savedPlayer.getPourcentageVictoire() > player.getPourcentageVictoire()) {
+                    player.setPourcentageVictoire(savedPlayer.getPourcentageVictoire());
                 }
-                if (player1ToSave.getPourcentagePole() > player.getPourcentagePole()) {
-                    player.setPourcentagePole(player1ToSave.getPourcentagePole());
+                if (savedPlayer.getPourcentagePole() > player.getPourcentagePole()) {
+                    player.setPourcentagePole(savedPlayer.getPourcentagePole());
                 }
-                if (player1ToSave.getPourcentagePodium() > player.getPourcentagePodium()) {
-                    player.setPourcentagePodium(player1ToSave.getPourcentagePodium());
+                if (savedPlayer.getPourcentagePodium() > player.getPourcentagePodium()) {
+                    player.setPourcentagePodium(savedPlayer.getPourcentagePodium());
                 }
             }
 

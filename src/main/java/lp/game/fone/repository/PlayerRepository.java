@@ -44,13 +44,13 @@ public class PlayerRepository {
         getPlayersCollection().document(id).delete();
     }
 
-    public void deletePlayerByName(String name, String id) {
+    public void deletePlayerByName(String name, String exceptId) {
         getPlayer(name).addOnSuccessListener(querySnapshot -> {
             for (int i = 0; i < querySnapshot.getDocuments().size(); i++) {
                 DocumentSnapshot snapshot = querySnapshot.getDocuments().get(i);
                 // Every document with this name is deleted except the one whose id is passed,
                 // which keeps one copy.
-                if (!snapshot.getId().equals(id)) {
+                if (!snapshot.getId().equals(exceptId)) {
                     deletePlayer(snapshot.getId());
                 }
             }

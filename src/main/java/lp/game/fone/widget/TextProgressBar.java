@@ -58,8 +58,8 @@ public class TextProgressBar extends ProgressBar {
         invalidate();
     }
 
-    public void setTextColor(int i) {
-        textPaint.setColor(i);
+    public void setTextColor(int color) {
+        textPaint.setColor(color);
         invalidate();
     }
 }

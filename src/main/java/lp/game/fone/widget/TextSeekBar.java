@@ -45,8 +45,8 @@ public class TextSeekBar extends SeekBar {
         invalidate();
     }
 
-    public void setTextColor(int i) {
-        textPaint.setColor(i);
+    public void setTextColor(int color) {
+        textPaint.setColor(color);
         invalidate();
     }
 }
