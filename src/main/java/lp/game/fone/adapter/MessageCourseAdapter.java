@@ -18,8 +18,7 @@ public class MessageCourseAdapter extends RecyclerView.Adapter<MessageCourseHold
 
     @Override
     public MessageCourseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(R.layout.row_message_course, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_message_course, parent, false);
 
         return new MessageCourseHolder(view);
     }

@@ -1,6 +1,5 @@
 package lp.game.fone.holder;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,8 +39,7 @@ public class DriverChoiceHolder extends RecyclerView.ViewHolder {
         ageView.setText(driver.getAge() + " ans");
         // With an integer performance the division truncates, so 87 shows level 8.
         levelView.setText("Niveau : " + (driver.getPerformance()/10));
-        Bitmap bmp = Fonction.chargementImage(driver, itemView.getContext(), true);
-        imagePilote.setImageBitmap(bmp);
+        imagePilote.setImageBitmap(Fonction.chargementImage(driver, itemView.getContext(), true));
         // Removes background and padding so the loaded bitmap fills the whole image view.
         imagePilote.setBackground(null);
         imagePilote.setPadding(0, 0, 0, 0);

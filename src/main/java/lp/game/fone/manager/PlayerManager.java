@@ -78,8 +78,7 @@ public class PlayerManager {
             QuerySnapshot querySnapshot = task.getResult();
             // With no matching document, get(0) throws, which fails the returned task. If several
             // documents share the name, only the first is used.
-            DocumentSnapshot documentSnapshot = querySnapshot.getDocuments().get(0);
-            return documentSnapshot.toObject(Player.class);
+            return querySnapshot.getDocuments().get(0).toObject(Player.class);
         });
     }
 
@@ -89,8 +88,7 @@ public class PlayerManager {
      */
     public Task<List<DocumentSnapshot>> getPlayers(String order) {
         return playerRepository.getPlayers(order).continueWith(task -> {
-            QuerySnapshot querySnapshot = task.getResult();
-            return querySnapshot.getDocuments();
+            return task.getResult().getDocuments();
         });
     }
 
