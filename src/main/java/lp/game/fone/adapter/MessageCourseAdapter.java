@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lp.game.fone.Donnee;
-import lp.game.fone.Message;
 import lp.game.fone.R;
 import lp.game.fone.holder.MessageCourseHolder;
 
@@ -19,8 +18,7 @@ public class MessageCourseAdapter extends RecyclerView.Adapter<MessageCourseHold
 
     @Override
     public MessageCourseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View view = layoutInflater.inflate(R.layout.row_message_course, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_message_course, parent, false);
 
         return new MessageCourseHolder(view);
     }
@@ -29,7 +27,7 @@ public class MessageCourseAdapter extends RecyclerView.Adapter<MessageCourseHold
     public void onBindViewHolder(MessageCourseHolder holder, int position) {
         // Count and bind read the same list; when it changes, the adapter must be notified before
         // rows are bound again.
-        holder.update((Message) Donnee.data.getMessageCourse().get(position));
+        holder.update(Donnee.data.getMessageCourse().get(position));
     }
 
     @Override
