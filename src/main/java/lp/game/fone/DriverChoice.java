@@ -84,7 +84,7 @@ public class DriverChoice extends FragmentActivity {
         //*TRI DES RESERVES
         Collections.sort(Donnee.data.getReserves());
 
-        liste = (RecyclerView) findViewById(R.id.listDriver);
+        liste = findViewById(R.id.listDriver);
         liste.setAdapter(driverChoiceAdapter = new DriverChoiceAdapter());
         liste.setLayoutManager(new GridLayoutManager(this, 1));
         // The row position goes to the stats dialog. Any dialog tagged "dialog" is removed first
@@ -104,7 +104,7 @@ public class DriverChoice extends FragmentActivity {
         //----------------------------------------------
         // On remplit la liste déroulante avec les années
         //----------------------------------------------
-        choixAnnee = (Spinner) findViewById(R.id.choixAnnee);
+        choixAnnee = findViewById(R.id.choixAnnee);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, annees);
         choixAnnee.setAdapter(arrayAdapter);
         choixAnnee.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

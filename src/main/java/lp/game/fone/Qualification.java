@@ -101,11 +101,11 @@ public class Qualification extends FragmentActivity {
 		tempsRestant = 1080000;
 		phase = 0;
 
-		infoCarburant = (TextView) findViewById(R.id.info_carburant);
-		infoTourRestant = (TextView) findViewById(R.id.info_tour_restant);
-		infoUsurePneu = (TextView) findViewById(R.id.info_usurePneu);
+		infoCarburant = findViewById(R.id.info_carburant);
+		infoTourRestant = findViewById(R.id.info_tour_restant);
+		infoUsurePneu = findViewById(R.id.info_usurePneu);
 
-		buttonPartirPiste = (Button) findViewById(R.id.partir_piste);
+		buttonPartirPiste = findViewById(R.id.partir_piste);
 		buttonPartirPiste.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -245,7 +245,7 @@ public class Qualification extends FragmentActivity {
 		});
 
 		accelerate = false;
-		buttonAccelerate = (ImageButton) findViewById(R.id.accelerate);
+		buttonAccelerate = findViewById(R.id.accelerate);
 		buttonAccelerate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (accelerate) {
@@ -258,12 +258,12 @@ public class Qualification extends FragmentActivity {
 			}
 		});
 
-		buttonPlusUn = (Button) findViewById(R.id.buttonPlusUn);
+		buttonPlusUn = findViewById(R.id.buttonPlusUn);
 		// passeTemps counts the seconds the clock thread runs through without sleeping: 60 is one
 		// minute, 300 is five.
 		buttonPlusUn.setOnClickListener(view -> passeTemps = 60);
 
-		buttonPlusCinq = (Button) findViewById(R.id.buttonPlusCinq);
+		buttonPlusCinq = findViewById(R.id.buttonPlusCinq);
 		buttonPlusCinq.setOnClickListener(view -> passeTemps = 300);
 
 		buttonFinSeance = findViewById(R.id.button_fin_seance);
@@ -277,7 +277,7 @@ public class Qualification extends FragmentActivity {
 		buttonPlusCinq.setEnabled(false);
 		buttonFinSeance.setEnabled(false);
 
-		recyclerView = (RecyclerView) findViewById(R.id.tempsEssai);
+		recyclerView = findViewById(R.id.tempsEssai);
 
 		driverQualificationAdapter = new DriverQualificationAdapter();
 		recyclerView.setAdapter(driverQualificationAdapter);
@@ -295,7 +295,7 @@ public class Qualification extends FragmentActivity {
 		
 		driverQualificationAdapter.notifyDataSetChanged();
 
-		textTempsRestant = (TextView) findViewById(R.id.tempsRestantEssai);
+		textTempsRestant = findViewById(R.id.tempsRestantEssai);
 		textTempsRestant.setText(getCompteRebours());
 
 		// Not started here; the first press of the start button starts it.

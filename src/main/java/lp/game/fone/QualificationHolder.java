@@ -25,13 +25,13 @@ public class QualificationHolder extends RecyclerView.ViewHolder {
 
     public QualificationHolder(View v) {
         super(v);
-        piloteView = (TextView) v.findViewById(R.id.pilote);
-        tempsView = (TextView) v.findViewById(R.id.temps);
-        tempsEnCoursView = (TextView) v.findViewById(R.id.tempsEnCours);
-        textPosition = (TextView) v.findViewById(R.id.position);
+        piloteView = v.findViewById(R.id.pilote);
+        tempsView = v.findViewById(R.id.temps);
+        tempsEnCoursView = v.findViewById(R.id.tempsEnCours);
+        textPosition = v.findViewById(R.id.position);
         colorTeam = v.findViewById(R.id.colored_bar);
-        imagePneuView = (ImageView) v.findViewById(R.id.pneu_select);
-        textPit = (TextView) v.findViewById(R.id.pit);
+        imagePneuView = v.findViewById(R.id.pneu_select);
+        textPit = v.findViewById(R.id.pit);
     }
 
     public void updateWithPilote(Driver pilote) {

@@ -28,11 +28,11 @@ public class SetupGameActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        textViewSoft = (TextView) findViewById(R.id.textViewSoft);
+        textViewSoft = findViewById(R.id.textViewSoft);
         // The label starts at 6 whatever the bar's initial position. The label and Donnee.data
         // change only once the bar reports a new progress.
         textViewSoft.setText(getString(R.string.pneu_soft_allou_pour_un_weekend_min) + " : " + "6");
-        seekBarSoft = (SeekBar) findViewById(R.id.seekBarNumberSoft);
+        seekBarSoft = findViewById(R.id.seekBarNumberSoft);
         seekBarSoft.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -54,9 +54,9 @@ public class SetupGameActivity extends Activity {
             }
         });
 
-        textViewMedium = (TextView) findViewById(R.id.textViewMedium);
+        textViewMedium = findViewById(R.id.textViewMedium);
         textViewMedium.setText(getString(R.string.pneu_medium_allou_pour_un_weekend_min) + " : " + "3");
-        seekBarMedium = (SeekBar) findViewById(R.id.seekBarNumberMedium);
+        seekBarMedium = findViewById(R.id.seekBarNumberMedium);
         seekBarMedium.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -76,9 +76,9 @@ public class SetupGameActivity extends Activity {
             }
         });
 
-        textViewHard = (TextView) findViewById(R.id.textViewHard);
+        textViewHard = findViewById(R.id.textViewHard);
         textViewHard.setText(getString(R.string.pneu_hard_allou_pour_un_weekend_min) + " : " + "2");
-        seekBarHard = (SeekBar) findViewById(R.id.seekBarNumberHard);
+        seekBarHard = findViewById(R.id.seekBarNumberHard);
         seekBarHard.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -98,7 +98,7 @@ public class SetupGameActivity extends Activity {
             }
         });
 
-        switchPneuQ2 = (Switch) findViewById(R.id.switchPneuQ2);
+        switchPneuQ2 = findViewById(R.id.switchPneuQ2);
         // Seeded from the stored rule. A click listener fires only on user taps, so this
         // setChecked never writes back.
         switchPneuQ2.setChecked(Donnee.data.isReglePneuQ2());
@@ -107,7 +107,7 @@ public class SetupGameActivity extends Activity {
             Donnee.data.setReglePneuQ2(checked);
         });
 
-        buttonStart = (Button) findViewById(R.id.buttonStart);
+        buttonStart = findViewById(R.id.buttonStart);
         buttonStart.setOnClickListener(view -> {
             // Player attributes are reset on each start. finish() removes this screen, so Back
             // does not return to setup.

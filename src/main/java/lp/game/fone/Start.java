@@ -42,24 +42,24 @@ public class Start extends Activity {
 		PlayGamesSdk.initialize(this);
 		GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(this);
 		gamesSignInClient.signIn();
-		Button btnNewGame = (Button) findViewById(R.id.buttonNewGame);
+		Button btnNewGame = findViewById(R.id.buttonNewGame);
 		btnNewGame.setOnClickListener(v -> {
             Intent appel = new Intent(Start.this, DriverChoice.class);
             appel.putExtra("sauvegarde", 1);
             startActivityForResult(appel, APPEL_DRIVER_CHOICE);
 		});
-		Button btnNewGame2 = (Button) findViewById(R.id.buttonNewGame_2);
+		Button btnNewGame2 = findViewById(R.id.buttonNewGame_2);
 		btnNewGame2.setOnClickListener(v -> {
             Intent appel = new Intent(Start.this, DriverChoice.class);
             appel.putExtra("sauvegarde", 2);
             startActivityForResult(appel, APPEL_DRIVER_CHOICE);
 		});
-		Button buttonAide = (Button) findViewById(R.id.buttonAide);
+		Button buttonAide = findViewById(R.id.buttonAide);
 		buttonAide.setOnClickListener(v -> {
 			Intent appel = new Intent(Start.this, AideActivity.class);
 			startActivityForResult(appel, APPEL_AIDE);
 		});
-		buttonLoadGame = (Button) findViewById(R.id.buttonLoadGame);
+		buttonLoadGame = findViewById(R.id.buttonLoadGame);
 		buttonLoadGame.setOnClickListener(v -> {
             // Main gets the slot 1 game through the static Donnee.data. The object is the one last
             // read by refreshInfoSauvegarde, not a fresh read from storage.
@@ -71,12 +71,12 @@ public class Start extends Activity {
             Donnee.data = sauvegarde2;
             startActivityForResult(new Intent(Start.this, Main.class), APPEL_MAIN);
 		});
-		TextView nom_appli = (TextView) findViewById(R.id.nom_application);
+		TextView nom_appli = findViewById(R.id.nom_application);
 		PackageInfo pInfo;
 		try {
 			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			nom_appli.setText(getResources().getString(R.string.lib_nom) + " : " + getPackageManager().getApplicationLabel(pInfo.applicationInfo));
-			TextView version_appli = (TextView) findViewById(R.id.version_application);
+			TextView version_appli = findViewById(R.id.version_application);
 			version_appli.setText(getResources().getString(R.string.version) + " : " + pInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
@@ -131,14 +131,14 @@ public class Start extends Activity {
 		}
 		// A save without a year counts as empty, and its block and load button are left untouched.
 		if (sauvegarde1 != null && sauvegarde1.getAnnee() != null) {
-			LinearLayout donnee_sauvegarde = (LinearLayout) findViewById(R.id.donnee_sauvegarde);
+			LinearLayout donnee_sauvegarde = findViewById(R.id.donnee_sauvegarde);
 			donnee_sauvegarde.setVisibility(LinearLayout.VISIBLE);
-			TextView annee = (TextView) findViewById(R.id.annee);
+			TextView annee = findViewById(R.id.annee);
 			// Progress through the season with integer division, e.g. race 7 of 22 gives 700 / 22
 			// = 31%. getRaces() must not be empty here.
 			int pourc = sauvegarde1.getNumeroCourse() * 100 / sauvegarde1.getRaces().size();
 			annee.setText(getResources().getString(R.string.annee) + " : " + sauvegarde1.getAnnee() + " (" + pourc + "%)");
-			TextView ecurie = (TextView) findViewById(R.id.ecurie);
+			TextView ecurie = findViewById(R.id.ecurie);
 			// Retirement takes precedence over the team. An empty team string means the driver has
 			// no contract.
 			if (sauvegarde1.getPlayerDriver().isRetraite()) {
@@ -149,13 +149,13 @@ public class Start extends Activity {
 			} else {
 				ecurie.setText(getResources().getString(R.string.team) + " : " + sauvegarde1.getPlayerDriver().getTeam());
 			}
-			TextView pilote = (TextView) findViewById(R.id.pilote);
+			TextView pilote = findViewById(R.id.pilote);
 			pilote.setText(getResources().getString(R.string.pilote) + " : " + sauvegarde1.getPlayerDriver().getNom());
 
-			TextView version = (TextView) findViewById(R.id.version);
+			TextView version = findViewById(R.id.version);
 			version.setText(getResources().getString(R.string.version) + " : " + sauvegarde1.getVersion());
 			
-			ImageView cloudSaveIndicator = (ImageView) findViewById(R.id.cloud_save_indicator);
+			ImageView cloudSaveIndicator = findViewById(R.id.cloud_save_indicator);
 			cloudSaveIndicator.setVisibility(sauvegarde1.isCloudSave() ? View.VISIBLE : View.GONE);
 			
 			// Vérification de la version
@@ -164,7 +164,7 @@ public class Start extends Activity {
 				pInfo = Start.this.getPackageManager().getPackageInfo(Start.this.getPackageName(), 0);
 				String versionCourante = pInfo.versionName;
 
-				ImageView warningIcon = (ImageView) findViewById(R.id.warning_icon);
+				ImageView warningIcon = findViewById(R.id.warning_icon);
 				// Any difference in the version string shows the warning, newer or older. The
 				// click listener is set again on every refresh.
 				if (!versionCourante.equals(sauvegarde1.getVersion())) {
@@ -188,12 +188,12 @@ public class Start extends Activity {
 			sauvegarde2 = null;
 		}
 		if (sauvegarde2 != null && sauvegarde2.getAnnee() != null) {
-			LinearLayout donnee_sauvegarde = (LinearLayout) findViewById(R.id.donnee_sauvegarde_2);
+			LinearLayout donnee_sauvegarde = findViewById(R.id.donnee_sauvegarde_2);
 			donnee_sauvegarde.setVisibility(LinearLayout.VISIBLE);
-			TextView annee = (TextView) findViewById(R.id.annee_2);
+			TextView annee = findViewById(R.id.annee_2);
 			int pourc = sauvegarde2.getNumeroCourse() * 100 / sauvegarde2.getRaces().size();
 			annee.setText(getResources().getString(R.string.annee) + " : " + sauvegarde2.getAnnee() + " (" + pourc + "%)");
-			TextView ecurie = (TextView) findViewById(R.id.ecurie_2);
+			TextView ecurie = findViewById(R.id.ecurie_2);
 			if (sauvegarde2.getPlayerDriver().isRetraite()) {
 				ecurie.setTextColor(getResources().getColor(R.color.rouge));
 				ecurie.setText(getResources().getString(R.string.en_retraite));
@@ -202,16 +202,16 @@ public class Start extends Activity {
 			} else {
 				ecurie.setText(getResources().getString(R.string.team) + " : " + sauvegarde2.getPlayerDriver().getTeam());
 			}
-			TextView pilote = (TextView) findViewById(R.id.pilote_2);
+			TextView pilote = findViewById(R.id.pilote_2);
 			pilote.setText(getResources().getString(R.string.pilote) + " : " + sauvegarde2.getPlayerDriver().getNom());
 			// The slot 2 title appears only when slot 2 holds a season.
-			TextView titre_info_sauvegarde = (TextView) findViewById(R.id.titre_info_sauvegarde_2);
+			TextView titre_info_sauvegarde = findViewById(R.id.titre_info_sauvegarde_2);
 			titre_info_sauvegarde.setVisibility(TextView.VISIBLE);
 			
-			TextView version = (TextView) findViewById(R.id.version_2);
+			TextView version = findViewById(R.id.version_2);
 			version.setText(getResources().getString(R.string.version) + " : " + sauvegarde2.getVersion());
 			
-			ImageView cloudSaveIndicator = (ImageView) findViewById(R.id.cloud_save_indicator_2);
+			ImageView cloudSaveIndicator = findViewById(R.id.cloud_save_indicator_2);
 			cloudSaveIndicator.setVisibility(sauvegarde2.isCloudSave() ? View.VISIBLE : View.GONE);
 			
 			// Vérification de la version
@@ -220,7 +220,7 @@ public class Start extends Activity {
 				pInfo = Start.this.getPackageManager().getPackageInfo(Start.this.getPackageName(), 0);
 				String versionCourante = pInfo.versionName;
 
-				ImageView warningIcon = (ImageView) findViewById(R.id.warning_icon_2);
+				ImageView warningIcon = findViewById(R.id.warning_icon_2);
 				if (!versionCourante.equals(sauvegarde2.getVersion())) {
 					warningIcon.setVisibility(View.VISIBLE);
 					warningIcon.setOnClickListener(v -> {

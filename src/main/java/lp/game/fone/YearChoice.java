@@ -49,7 +49,7 @@ public class YearChoice extends Activity {
 			e.printStackTrace();
 		}
 		
-		ListView lv = (ListView) findViewById(R.id.listYear);
+		ListView lv = findViewById(R.id.listYear);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
             android.R.layout.simple_list_item_1, annee);
         lv.setAdapter(adapter);

@@ -111,7 +111,7 @@ public class ArretStand extends DialogFragment {
         }
 
         // Récupération de la liste des pneus
-        selectPneu = (Spinner) view.findViewById(R.id.liste_pneus);
+        selectPneu = view.findViewById(R.id.liste_pneus);
 
         // Sorts the driver's own tyre list in place, so every later reader of getPneus sees this
         // order, not just the spinner.
@@ -120,7 +120,7 @@ public class ArretStand extends DialogFragment {
         selectPneu.setAdapter(adapter);           //Appel de la ArrayList au spinner
 
         // Récupération de la stratégie actuelle
-        textStrategie = (TextView) view.findViewById(R.id.strategie_arret_stand);
+        textStrategie = view.findViewById(R.id.strategie_arret_stand);
         // The stop count comes straight from the strategy, but only entries not flagged
         // isCompleteCourse are listed below.
         String strategie = "Si on suit la stratégie établie, il te reste " + joueur.getStrategie().getArret() + " arrêts à faire\r\n\r\n";
@@ -149,7 +149,7 @@ public class ArretStand extends DialogFragment {
         textStrategie.setText(strategie);
 
         // Gestion du click sur le bouton d'arrêt
-        buttonArret = (Button) view.findViewById(R.id.button_arret_stand);
+        buttonArret = view.findViewById(R.id.button_arret_stand);
         buttonArret.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

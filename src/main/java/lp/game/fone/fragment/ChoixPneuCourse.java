@@ -104,7 +104,7 @@ public class ChoixPneuCourse extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
 
         // Récupération de la stratégie actuelle
-        textStrategie = (TextView) view.findViewById(R.id.strategie_choix_pneu);
+        textStrategie = view.findViewById(R.id.strategie_choix_pneu);
         // Unlike the pit-stop dialog, every planned entry is listed, including those flagged
         // complete.
         String strategie = "Nous te proposons une stratégie en " + joueur.getStrategie().getArret() + " arrêts\r\n\r\n";
@@ -116,7 +116,7 @@ public class ChoixPneuCourse extends DialogFragment {
         textStrategie.setText(strategie);
 
         // Récupération de la liste des pneus
-        selectPneu = (Spinner) view.findViewById(R.id.liste_pneus);
+        selectPneu = view.findViewById(R.id.liste_pneus);
 
         // Sorts the driver's shared tyre list in place, not a copy.
         Collections.sort(joueur.getPneus());
@@ -124,7 +124,7 @@ public class ChoixPneuCourse extends DialogFragment {
         selectPneu.setAdapter(adapter);           //Appel de la ArrayList au spinner
 
         // Gestion du click sur le bouton
-        buttonValider = (Button) view.findViewById(R.id.button_valider);
+        buttonValider = view.findViewById(R.id.button_valider);
         buttonValider.setOnClickListener((v) -> {
             if (selectPneu.getSelectedItem() != null) {
                 // The tyre is fitted first, then the strategy is rebuilt and the activity

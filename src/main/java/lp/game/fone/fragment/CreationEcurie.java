@@ -79,7 +79,7 @@ public class CreationEcurie extends DialogFragment {
         ecuries = Donnee.data.getAllTeams();
 
         // Remonté du nom d'origine
-        nomEcurie = (EditText) view.findViewById(R.id.nom);
+        nomEcurie = view.findViewById(R.id.nom);
         // The list entry is used as the key; the field and the title show what LienNom returns for
         // it.
         nomEcurie.setText(LienNom.getNomUpdate(ecuries.get(position)));
@@ -92,14 +92,14 @@ public class CreationEcurie extends DialogFragment {
         titre.setText(LienNom.getNomUpdate(ecuries.get(position)));
 
         // Gestion du click sur le bouton
-        buttonValider = (Button) view.findViewById(R.id.button_valider_creation);
+        buttonValider = view.findViewById(R.id.button_valider_creation);
         // The text is not checked, so an empty name is passed on as typed.
         buttonValider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Archivage du nom sélectionné
-                nomEcurie = (EditText) view.findViewById(R.id.nom);
+                nomEcurie = view.findViewById(R.id.nom);
                 String nomUpdate = nomEcurie.getText().toString();
 
                 // Update du lien

@@ -196,10 +196,10 @@ public class CreationPilote extends DialogFragment {
         // Remontée du nom et du prenom d'origine
         //
 
-        textAge = (TextView) view.findViewById(R.id.age);
-        textPerformance = (TextView) view.findViewById(R.id.performance);
-        buttonRelance = (Button) view.findViewById(R.id.button_relancer_stats);
-        statsPlayer = (LinearLayout) view.findViewById(R.id.stats_player);
+        textAge = view.findViewById(R.id.age);
+        textPerformance = view.findViewById(R.id.performance);
+        buttonRelance = view.findViewById(R.id.button_relancer_stats);
+        statsPlayer = view.findViewById(R.id.stats_player);
 
         TextView titre = view.findViewById(R.id.titre);
 
@@ -223,19 +223,19 @@ public class CreationPilote extends DialogFragment {
             titre.setText(pilotes.get(position).getNom());
 
             // Remontée du nom et du prénom
-            nomPilote = (EditText) view.findViewById(R.id.nom);
+            nomPilote = view.findViewById(R.id.nom);
             nomPilote.setText(pilotes.get(position).getNomFamille());
 
-            prenomPilote = (EditText) view.findViewById(R.id.prenom);
+            prenomPilote = view.findViewById(R.id.prenom);
             // The first name is read-only here; only the family name is saved for existing
             // drivers.
             prenomPilote.setEnabled(false);
             prenomPilote.setText(pilotes.get(position).getPrenom());
         }
 
-        radioGroupGender = (RadioGroup) view.findViewById(R.id.radio_group_gender);
-        radioButtonMale = (RadioButton) view.findViewById(R.id.radio_button_male);
-        radioButtonFemale = (RadioButton) view.findViewById(R.id.radio_button_female);
+        radioGroupGender = view.findViewById(R.id.radio_group_gender);
+        radioButtonMale = view.findViewById(R.id.radio_button_male);
+        radioButtonFemale = view.findViewById(R.id.radio_button_female);
 
         // Checked by default to match the initial genderSelected of "male".
         radioButtonMale.setChecked(true);
@@ -250,7 +250,7 @@ public class CreationPilote extends DialogFragment {
         });
 
         // Assigned after the gender listeners, which only use it once clicked.
-        imageView = (ImageView) view.findViewById(R.id.imageView);
+        imageView = view.findViewById(R.id.imageView);
 
         // Gestion du click sur le bouton de relance des stats
         buttonRelance.setOnClickListener((v) -> {
@@ -283,12 +283,12 @@ public class CreationPilote extends DialogFragment {
         });
 
         // Gestion du click sur le bouton
-        buttonValider = (Button) view.findViewById(R.id.button_valider_creation);
+        buttonValider = view.findViewById(R.id.button_valider_creation);
         buttonValider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Archivage du nom sélectionné
-                nomPilote = (EditText) view.findViewById(R.id.nom);
+                nomPilote = view.findViewById(R.id.nom);
                 // Trimmed, so a name made only of spaces counts as empty.
                 String nomSave = nomPilote.getText().toString().trim();
 
@@ -298,7 +298,7 @@ public class CreationPilote extends DialogFragment {
                     erreur = getResources().getText((R.string.nom_non_vide));
                 }
 
-                prenomPilote = (EditText) view.findViewById(R.id.prenom);
+                prenomPilote = view.findViewById(R.id.prenom);
                 String prenomSave = prenomPilote.getText().toString().trim();
 
                 // Only the first error is shown; the family name is checked before the first name.

@@ -92,7 +92,7 @@ public class DepartCourse extends DialogFragment {
 
         // Initialiser le bouton
         buttonDepart = view.findViewById(R.id.buttonDepart);
-        textTempsReaction = (TextView) view.findViewById(R.id.textTempsReaction);
+        textTempsReaction = view.findViewById(R.id.textTempsReaction);
 
         // Configurer les autres vues et commencer l'animation des feux
         initializeViews(view);

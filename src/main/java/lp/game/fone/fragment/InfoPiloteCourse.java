@@ -80,37 +80,37 @@ public class InfoPiloteCourse extends DialogFragment {
 
         ((TextView) view.findViewById(R.id.titre)).setText(pilote.getNom());
 
-        textPosition = (TextView) view.findViewById(R.id.text_position);
+        textPosition = view.findViewById(R.id.text_position);
         // This shows the current ranking from Donnee.getPosition, alongside the starting slot on
         // the next line.
         textPosition.setText(" : " + Donnee.getPosition(pilote));
 
-        textPositionDepart = (TextView) view.findViewById(R.id.text_position_depart);
+        textPositionDepart = view.findViewById(R.id.text_position_depart);
         textPositionDepart.setText(" : " + pilote.getPositionDepart());
 
-        textTeam = (TextView) view.findViewById(R.id.text_team);
+        textTeam = view.findViewById(R.id.text_team);
         textTeam.setText(" : " + pilote.getTeam());
 
 
-        textNomCoequipier = (TextView) view.findViewById(R.id.text_nom_coequipier);
+        textNomCoequipier = view.findViewById(R.id.text_nom_coequipier);
         textNomCoequipier.setText(pilote.getCoequipier().getNom());
 
-        textPositionCoequipier = (TextView) view.findViewById(R.id.text_position_coequipier);
+        textPositionCoequipier = view.findViewById(R.id.text_position_coequipier);
         textPositionCoequipier.setText(" : " + Donnee.getPosition(pilote.getCoequipier()));
 
-        textPneu = (TextView) view.findViewById(R.id.type_pneu);
+        textPneu = view.findViewById(R.id.type_pneu);
         textPneu.setText("Pneu " + pilote.getPneuSelect().getPneu2020());
 
-        nombreArret = (TextView) view.findViewById(R.id.nombre_arret);
+        nombreArret = view.findViewById(R.id.nombre_arret);
         nombreArret.setText(" : " + pilote.getNbArret());
 
-        TextView attaque = (TextView) view.findViewById(R.id.attaque);
+        TextView attaque = view.findViewById(R.id.attaque);
         // Attack runs on a 0 to 600 scale, shown with an integer percentage: 450 gives 75%, 599
         // gives 99%.
         int pourcent = pilote.getAttaque() * 100 / Constante.ATTAQUE_HAUTE;
         attaque.setText(" : " + pilote.getAttaque() + " ("+ pourcent +"%)");
 
-        textMeilleurTemps = (TextView) view.findViewById(R.id.text_meilleur_temps);
+        textMeilleurTemps = view.findViewById(R.id.text_meilleur_temps);
         // Lap times exist only after at least one lap, so before that both fields stay blank.
         if (pilote.getTour() > 0) {
             textMeilleurTemps.setText(" : " + Fonction.getTemps(pilote.getMeilleurTemps()));
@@ -118,7 +118,7 @@ public class InfoPiloteCourse extends DialogFragment {
             textMeilleurTemps.setText("");
         }
 
-        textDernierTemps = (TextView) view.findViewById(R.id.text_dernier_temps);
+        textDernierTemps = view.findViewById(R.id.text_dernier_temps);
         if (pilote.getTour() > 0) {
             // Element 3 of getScore() is shown as the last lap time.
             textDernierTemps.setText(" : " + Fonction.getTemps(pilote.getScore()[3]));
@@ -126,12 +126,12 @@ public class InfoPiloteCourse extends DialogFragment {
             textDernierTemps.setText("");
         }
 
-        usurePneu = (TextView) view.findViewById(R.id.info_usurePneu);
+        usurePneu = view.findViewById(R.id.info_usurePneu);
         int usure = pilote.getPneuSelect().getPourcentage();
 
         usurePneu.setText(usure + "%");
 
-        essenceUtilise = (TextView) view.findViewById(R.id.info_essence_utilise);
+        essenceUtilise = view.findViewById(R.id.info_essence_utilise);
         // Fuel is shown as used rather than remaining, with integer division: essence 850 gives
         // (1100-850)/10 = 25 L.
         essenceUtilise.setText(" : " + (1100 - pilote.getEssence()) / 10 + "L");

@@ -58,12 +58,12 @@ public class InfoPiloteEssai extends DialogFragment {
         // Titre
         ((TextView) view.findViewById(R.id.titre)).setText(R.string.info_pilote);
 
-        attaque = (SeekBar) view.findViewById(R.id.attaque);
+        attaque = view.findViewById(R.id.attaque);
         // Attack 0 to 600 maps to seekbar progress 0 to 100: 300 gives 50.
         attaque.setProgress(joueur.getAttaque() * 100 / Constante.ATTAQUE_HAUTE);
         attaque.refreshDrawableState();
         // pneu utilisé
-        choixPneu = (TextView) view.findViewById(R.id.choix_pneu);
+        choixPneu = view.findViewById(R.id.choix_pneu);
 
         // From 2020 the race's three compounds are soft, medium and hard, as in the other views.
         // Before, only types 1 to 5 are mapped; any other value leaves the layout's default text.
@@ -82,25 +82,25 @@ public class InfoPiloteEssai extends DialogFragment {
         }
 
         // usure pneu
-        usurePneu = (TextView) view.findViewById(R.id.info_usurePneu);
+        usurePneu = view.findViewById(R.id.info_usurePneu);
         usurePneu.setText(" : " + joueur.getPneuSelect().getPourcentage() + "%");
 
         //tour restant
 
-        tourRestant = (TextView) view.findViewById(R.id.info_tour_restant);
+        tourRestant = view.findViewById(R.id.info_tour_restant);
         tourRestant.setText(" : " + String.valueOf(joueur.getTourEssaiRestant()));
 
         // quantité essence
 
-        quantiteEssence = (TextView) view.findViewById(R.id.info_carburant);
+        quantiteEssence = view.findViewById(R.id.info_carburant);
         // essence is in tenths of a litre and truncated: 857 shows 85L.
         quantiteEssence.setText(" : " + String.valueOf(joueur.getEssence() / 10) + "L");
 
-        buttonModifier = (Button) view.findViewById(R.id.modifier_option_pilote);
+        buttonModifier = view.findViewById(R.id.modifier_option_pilote);
         buttonModifier.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attaque = (SeekBar) view.findViewById(R.id.attaque);
+                attaque = view.findViewById(R.id.attaque);
                 // Progress is mapped back to 0 to 600 in steps of 6, so a stored 301 is saved as
                 // 300 if the bar is left untouched.
                 final int valeurAgressive = (attaque.getProgress() * Constante.ATTAQUE_HAUTE) / 100;

@@ -51,7 +51,7 @@ public class LogCourse extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        RecyclerView listeLog = (RecyclerView) view.findViewById(R.id.listeLog);
+        RecyclerView listeLog = view.findViewById(R.id.listeLog);
         // The adapter is built without arguments and finds its own message data.
         MessageCourseAdapter mca = new MessageCourseAdapter();
         listeLog.setAdapter(mca);

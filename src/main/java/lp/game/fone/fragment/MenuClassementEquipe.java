@@ -57,7 +57,7 @@ public class MenuClassementEquipe extends Fragment {
         // getEcuries() see the new order, and a row's position is its rank.
         Collections.sort(Donnee.data.getEcuries());
 
-        ListView liste = (ListView) view.findViewById(R.id.classementPointsTeam);
+        ListView liste = view.findViewById(R.id.classementPointsTeam);
         liste.setAdapter(cpea = new ClassementPointEquipeAdapter(getActivity(), Donnee.data.getEcuries()));
         liste.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class MenuClassementPlayer extends Fragment {
         // layout.
         View view = inflater.inflate(R.layout.fragment_menu_classement_ligne, container, false);
 
-        liste = (RecyclerView) view.findViewById(R.id.classementLigne);
+        liste = view.findViewById(R.id.classementLigne);
 
 
         // The list opens ranked by "nbMaxVictoire", the same key the victory button passes.
@@ -69,7 +69,7 @@ public class MenuClassementPlayer extends Fragment {
         classementPlayerAdapter.notifyDataSetChanged();
 
         //Bouton
-        buttonPole = (Button) view.findViewById(R.id.buttonPole);
+        buttonPole = view.findViewById(R.id.buttonPole);
         // These listeners use button fields that are assigned further down. That works because
         // clicks only arrive after onCreateView has assigned all eight, so any new button must
         // also be assigned before the method returns.
@@ -93,7 +93,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonPodium = (Button) view.findViewById(R.id.buttonPodium);
+        buttonPodium = view.findViewById(R.id.buttonPodium);
         buttonPodium.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("nbMaxPodium");
             liste.setAdapter(classementPlayerAdapter);
@@ -109,7 +109,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonVictoire = (Button) view.findViewById(R.id.buttonVictoire);
+        buttonVictoire = view.findViewById(R.id.buttonVictoire);
         buttonVictoire.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("nbMaxVictoire");
             liste.setAdapter(classementPlayerAdapter);
@@ -125,7 +125,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonChampion = (Button) view.findViewById(R.id.buttonChampion);
+        buttonChampion = view.findViewById(R.id.buttonChampion);
         buttonChampion.setOnClickListener(view1 -> {
             // Ranking keys are plain strings, so their spelling is not checked at compile time;
             // "nbChampion" is the only one without the nbMax or pourcentage prefix.
@@ -143,7 +143,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonPoint = (Button) view.findViewById(R.id.buttonPoint);
+        buttonPoint = view.findViewById(R.id.buttonPoint);
         buttonPoint.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("nbMaxPoint");
             liste.setAdapter(classementPlayerAdapter);
@@ -159,7 +159,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonPourcentageVictoire = (Button) view.findViewById(R.id.buttonPourcentageVictoire);
+        buttonPourcentageVictoire = view.findViewById(R.id.buttonPourcentageVictoire);
         buttonPourcentageVictoire.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("pourcentageVictoire");
             liste.setAdapter(classementPlayerAdapter);
@@ -175,7 +175,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button));
         });
 
-        buttonPourcentagePole = (Button) view.findViewById(R.id.buttonPourcentagePole);
+        buttonPourcentagePole = view.findViewById(R.id.buttonPourcentagePole);
         buttonPourcentagePole.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("pourcentagePole");
             liste.setAdapter(classementPlayerAdapter);
@@ -191,7 +191,7 @@ public class MenuClassementPlayer extends Fragment {
             buttonPourcentagePole.setBackground(getResources().getDrawable(R.drawable.bg_button_actif));
         });
 
-        buttonPourcentagePodium = (Button) view.findViewById(R.id.buttonPourcentagePodium);
+        buttonPourcentagePodium = view.findViewById(R.id.buttonPourcentagePodium);
         buttonPourcentagePodium.setOnClickListener(view1 -> {
             classementPlayerAdapter = new ClassementPlayerAdapter("pourcentagePodium");
             liste.setAdapter(classementPlayerAdapter);

@@ -39,7 +39,7 @@ public class MenuCoequipier extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_menu_coequipier, container, false);
 
-        nomCoequipier = (TextView) view.findViewById(R.id.nom);
+        nomCoequipier = view.findViewById(R.id.nom);
         // Requires Donnee.data to hold a player driver with a teammate before the view is created;
         // a null at either step throws NullPointerException here.
         nomCoequipier.setText(Donnee.data.getPlayerDriver().getCoequipier().getNom());

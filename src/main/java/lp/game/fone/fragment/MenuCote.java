@@ -76,7 +76,7 @@ public class MenuCote extends Fragment {
         // the palmares ranking.
         Donnee.data.setPhase(Phase.PALMARES);
         Collections.sort(list);
-        liste = (ListView) view.findViewById(R.id.classementCoteDriver);
+        liste = view.findViewById(R.id.classementCoteDriver);
         cpa = new ClassementPalmaresAdapter(getActivity(), list);
         liste.setAdapter(cpa);
 
@@ -94,7 +94,7 @@ public class MenuCote extends Fragment {
         getCpa().notifyDataSetChanged();
 
         //Bouton
-        buttonPole = (Button) view.findViewById(R.id.buttonPole);
+        buttonPole = view.findViewById(R.id.buttonPole);
         // These handlers use button fields that are assigned further down. Clicks only arrive
         // after onCreateView has assigned them all.
         buttonPole.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class MenuCote extends Fragment {
             }
         });
 
-        buttonPodium = (Button) view.findViewById(R.id.buttonPodium);
+        buttonPodium = view.findViewById(R.id.buttonPodium);
         buttonPodium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class MenuCote extends Fragment {
             }
         });
 
-        buttonVictoire = (Button) view.findViewById(R.id.buttonVictoire);
+        buttonVictoire = view.findViewById(R.id.buttonVictoire);
         buttonVictoire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class MenuCote extends Fragment {
             }
         });
 
-        buttonChampion = (Button) view.findViewById(R.id.buttonChampion);
+        buttonChampion = view.findViewById(R.id.buttonChampion);
         buttonChampion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class MenuCote extends Fragment {
             }
         });
 
-        buttonPalmares = (Button) view.findViewById(R.id.buttonPalmares);
+        buttonPalmares = view.findViewById(R.id.buttonPalmares);
         buttonPalmares.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,7 +90,7 @@ public class MenuMessage extends Fragment {
 			}
 		});
 		
-		Button vider = (Button) view.findViewById(R.id.buttonVider);
+		Button vider = view.findViewById(R.id.buttonVider);
 		vider.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -104,7 +104,7 @@ public class MenuMessage extends Fragment {
 			}
 		});
 		
-		Button lireTout = (Button) view.findViewById(R.id.buttonLireTout);
+		Button lireTout = view.findViewById(R.id.buttonLireTout);
 		lireTout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

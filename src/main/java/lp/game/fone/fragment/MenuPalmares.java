@@ -71,7 +71,7 @@ public class MenuPalmares extends Fragment {
         Donnee.data.setPhase(Phase.PALMARES);
         Collections.sort(liste);
 
-        ListView listViewClassementDriver = (ListView) rootView.findViewById(R.id.classementCoteDriver);
+        ListView listViewClassementDriver = rootView.findViewById(R.id.classementCoteDriver);
         setCpa(new ClassementPalmaresAdapter(getActivity(), liste));
         listViewClassementDriver.setAdapter(getCpa());
 

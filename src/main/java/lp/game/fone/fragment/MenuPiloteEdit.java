@@ -55,7 +55,7 @@ public class MenuPiloteEdit extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_menu_pilote_edit, container, false);
 
-        ListView listViewClassementDriver = (ListView) rootView.findViewById(R.id.classementPointsDriver);
+        ListView listViewClassementDriver = rootView.findViewById(R.id.classementPointsDriver);
         // The adapter wraps the shared getPilotes() list itself, so the row index i is the
         // position in that list.
         setPa(new PiloteAdapter(getActivity(), Donnee.data.getPilotes()));

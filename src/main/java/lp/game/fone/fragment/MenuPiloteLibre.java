@@ -64,7 +64,7 @@ public class MenuPiloteLibre extends Fragment {
         // The row index i follows this sorted order.
         Collections.sort(Donnee.data.getReserves());
 
-        ListView listViewClassementDriver = (ListView) rootView.findViewById(R.id.transfert);
+        ListView listViewClassementDriver = rootView.findViewById(R.id.transfert);
         setPla(new PiloteLibreAdapter(getActivity(), Donnee.data.getReserves()));
         listViewClassementDriver.setAdapter(getPla());
 

@@ -64,7 +64,7 @@ public class MenuPiloteLibreEdit extends Fragment {
         // sorted list.
         Collections.sort(Donnee.data.getReserves());
 
-        ListView listViewClassementDriver = (ListView) rootView.findViewById(R.id.classementPointsDriver);
+        ListView listViewClassementDriver = rootView.findViewById(R.id.classementPointsDriver);
         setPal(new PiloteAdapter(getActivity(), Donnee.data.getReserves()));
         listViewClassementDriver.setAdapter(getPal());
 

@@ -56,7 +56,7 @@ public class MenuTransfert extends Fragment {
         // is not changed here.
         Collections.sort(Donnee.data.getPilotes());
 
-        ListView listViewClassementDriver = (ListView) rootView.findViewById(R.id.transfert);
+        ListView listViewClassementDriver = rootView.findViewById(R.id.transfert);
         setTa(new TransfertAdapter(getActivity(), Donnee.data.getEcuries()));
         listViewClassementDriver.setAdapter(getTa());
 

@@ -52,11 +52,11 @@ public class ObjectifEssai extends DialogFragment {
         // be embedded as a plain fragment.
         getDialog().setTitle(R.string.objectif);
 
-        barOptionPlein = (ProgressBar)rootView.findViewById(R.id.optionPlein);
-        barOptionVide = (ProgressBar)rootView.findViewById(R.id.optionVide);
+        barOptionPlein = rootView.findViewById(R.id.optionPlein);
+        barOptionVide = rootView.findViewById(R.id.optionVide);
 
-        barPrimeVide = (ProgressBar)rootView.findViewById(R.id.primeVide);
-        barPrimePlein = (ProgressBar)rootView.findViewById(R.id.primePlein);
+        barPrimeVide = rootView.findViewById(R.id.primeVide);
+        barPrimePlein = rootView.findViewById(R.id.primePlein);
 
         return rootView;
     }

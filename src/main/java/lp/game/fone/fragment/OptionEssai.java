@@ -68,10 +68,10 @@ public class OptionEssai extends DialogFragment {
         tempsRestant = getArguments().getInt("temps_restant");
         joueur = Donnee.data.getPlayerDriver();
         this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        TextView titre = (TextView)view.findViewById(R.id.titre);
+        TextView titre = view.findViewById(R.id.titre);
         titre.setText(R.string.titre_option_essai);
 
-        selectPneu = (Spinner)view.findViewById(R.id.liste_pneus);
+        selectPneu = view.findViewById(R.id.liste_pneus);
         // Sorts the player's tyre list in place, so spinner positions follow the sorted order.
         Collections.sort(joueur.getPneus());
         SpinnerPneuAdapter adapter = new SpinnerPneuAdapter(getActivity(), joueur.getPneus());
@@ -87,7 +87,7 @@ public class OptionEssai extends DialogFragment {
             if (selectPneu.getSelectedItem() != null) {
                 joueur.changePneu((Pneu) selectPneu.getSelectedItem());
             }
-            editNombreTour = (EditText) view.findViewById(R.id.nombre_tour);
+            editNombreTour = view.findViewById(R.id.nombre_tour);
             // Empty input shows a toast and leaves the dialog open. Integer.parseInt throws on
             // text that is not a whole number.
             if (editNombreTour.getText().toString().isEmpty()) {

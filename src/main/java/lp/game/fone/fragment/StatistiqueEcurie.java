@@ -79,19 +79,19 @@ public class StatistiqueEcurie extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         /** Titre de la page, le nom de l'écurie */
-        TextView nomTeam = (TextView)rootView.findViewById(R.id.titre);
+        TextView nomTeam = rootView.findViewById(R.id.titre);
         nomTeam.setText(ecurie.getNom());
 
         /** Les deux pilotes actuelles */
-        TextView piloteActuel1 = (TextView)rootView.findViewById(R.id.pilote_actuel_1);
+        TextView piloteActuel1 = rootView.findViewById(R.id.pilote_actuel_1);
         // Assumes the team has at least two current drivers; get(1) throws otherwise.
         piloteActuel1.setText(ecurie.getActuel().get(0).getNom());
 
-        TextView piloteActuel2 = (TextView)rootView.findViewById(R.id.pilote_actuel_2);
+        TextView piloteActuel2 = rootView.findViewById(R.id.pilote_actuel_2);
         piloteActuel2.setText(ecurie.getActuel().get(1).getNom());
 
         /** Les deux pilotes arrivant */
-        TextView pilotefutur1 = (TextView)rootView.findViewById(R.id.pilote_futur_1);
+        TextView pilotefutur1 = rootView.findViewById(R.id.pilote_futur_1);
         // getProchain() may hold 0, 1 or 2 drivers; an empty slot is shown as "-".
         if(ecurie.getProchain().size() > 0) {
             pilotefutur1.setText(ecurie.getProchain().get(0).getNom());
@@ -100,7 +100,7 @@ public class StatistiqueEcurie extends DialogFragment {
             pilotefutur1.setText("-");
         }
 
-        TextView pilotefutur2 = (TextView)rootView.findViewById(R.id.pilote_futur_2);
+        TextView pilotefutur2 = rootView.findViewById(R.id.pilote_futur_2);
         if(ecurie.getProchain().size() > 1) {
             pilotefutur2.setText(ecurie.getProchain().get(1).getNom());
         }
@@ -116,8 +116,8 @@ public class StatistiqueEcurie extends DialogFragment {
          *  - Il reste de la place dans l'écurie
          *  - Il reste des contacts au joueur
          */
-        button = (Button)rootView.findViewById(R.id.button_contact);
-        aide = (TextView)rootView.findViewById(R.id.aide_button_contact);
+        button = rootView.findViewById(R.id.button_contact);
+        aide = rootView.findViewById(R.id.aide_button_contact);
 
         // The checks run in order and the first match decides the single message shown. For
         // example, a team the player already contacted shows "already contacted" even if it is
@@ -147,10 +147,10 @@ public class StatistiqueEcurie extends DialogFragment {
             aide.setText("");
         }
 
-        TextView libellePretendant = (TextView)rootView.findViewById(R.id.libelle_pilote_pretendant);
+        TextView libellePretendant = rootView.findViewById(R.id.libelle_pilote_pretendant);
         libellePretendant.setText(getActivity().getResources().getString(R.string.pilote_contact, ecurie.getNom()));
 
-        pilotePretendant = (TextView)rootView.findViewById(R.id.pilote_pretendant);
+        pilotePretendant = rootView.findViewById(R.id.pilote_pretendant);
         pilotePretendant.setText(ecurie.getPretendantTexte());
 
         // The button is disabled right after adding the player. This dialog therefore cannot add

@@ -95,14 +95,14 @@ public class VisuMail extends DialogFragment {
         TextView titre = v.findViewById(R.id.titre);
         titre.setText(mail.getmObjet());
 
-        TextView contenu = (TextView) v.findViewById(R.id.contenu);
+        TextView contenu = v.findViewById(R.id.contenu);
 
         contenu.setText(mail.getContenuMessage());
 
         // Buttons and answer view are looked up only here, and majMail uses them, so majMail must
         // only run for mails with a question.
         if (mail.getmQuestion() != Question.AUCUNE) {
-            buttonOui = (Button) v.findViewById(R.id.oui);
+            buttonOui = v.findViewById(R.id.oui);
 
             // The answer is stored before traitementReponse, which reads it back from the mail;
             // majMail then hides both buttons.
@@ -124,7 +124,7 @@ public class VisuMail extends DialogFragment {
                 majMail();
             });
 
-            reponse = (TextView) v.findViewById(R.id.reponse);
+            reponse = v.findViewById(R.id.reponse);
 
             majMail();
             // The host activity must be Main, or this cast throws.
