@@ -430,7 +430,7 @@ public class Course extends FragmentActivity implements ArretStand.OnInputListen
 
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		savedInstanceState.putInt(TOUR, tour);
-		Log.i("Mthode", "onSaveInstanceState");
+		Log.i("Méthode", "onSaveInstanceState");
 		super.onSaveInstanceState(savedInstanceState);
 	}
 

@@ -176,7 +176,7 @@ public class Main extends FragmentActivity implements OnChoiceSelectedListener
 	 */
 	public void onSaveInstanceState(Bundle bundle)
 	{
-		Log.i("M\ufffdthode", "onSaveInstanceState");
+		Log.i("Méthode", "onSaveInstanceState");
 		bundle.putString(SAUVEGARDE, Donnee.data.getNomSauvegarde());
 		Log.i("Sauvegarde", "Nom de la sauvegarde "+Donnee.data.getNomSauvegarde());
 		super.onSaveInstanceState(bundle);
