@@ -1620,10 +1620,10 @@ public class Driver implements Comparable, Serializable {
 
     /**
      * Formats the gap in milliseconds as m:ss.mmm over a minute and as s.mmm below one. Example:
-     * 75250 gives "1:15.250" and 4005 gives "4.005". A zero gap shows "Leader" at position 0 and
-     * "Interval" elsewhere.
+     * 75250 gives "1:15.250" and 4005 gives "4.005". A zero gap shows "Leader" in mode
+     * Course.ECART_PREMIER and "Interval" in the other mode.
      */
-    public void calculEcart(Driver pilote, int position) {
+    public void calculEcart(Driver pilote, int mode) {
         if ((pilote.distance - this.distance) / 60000 > 0) {
 
             setRetard((pilote.distance - this.distance) / 60000 + ":");
@@ -1647,7 +1647,7 @@ public class Driver implements Comparable, Serializable {
         }
 
         if (getRetard().equals("0.000")) {
-            if (position == 0)
+            if (mode == Course.ECART_PREMIER)
                 setRetard("Leader");
             else
                 setRetard("Interval");
